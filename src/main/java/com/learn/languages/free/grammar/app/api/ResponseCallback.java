@@ -1,0 +1,11 @@
+package com.learn.languages.free.grammar.app.api;
+
+public interface ResponseCallback {
+
+    void ResponseSuccessCallBack(String responseString);
+
+    void ResponseSuccessCallBack(Object successObject);
+
+    void ResponseFailCallBack(Object failObject);
+
+}
