@@ -58,6 +58,7 @@ public class CustomCompareAdapter extends RecyclerView.Adapter<CustomCompareAdap
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View view) {
+                onItemClickListener.onItemClick(view, position);
                 if(selected){
                     selectedText.contentEquals(words.get(position));
                     selected=false;

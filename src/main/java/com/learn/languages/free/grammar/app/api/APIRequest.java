@@ -25,7 +25,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class APIRequest {
 
     private String TAG = "TAG";
-  public static String baseURL = "http://203.0.113.10/artwork_translator/api/";
+  // The system property "api.base.url" points the app at another server; the address below is the default.
+  public static String baseURL = System.getProperty("api.base.url", "http://203.0.113.10/artwork_translator/api/");
     private Retrofit retrofit;
     private APIInterface apiInterface;
 

@@ -1,0 +1,4 @@
+package com.learn.languages.free.grammar.app.model;
+
+public class InterMediateModel {
+}
