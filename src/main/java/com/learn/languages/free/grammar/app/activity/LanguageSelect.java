@@ -406,7 +406,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
 
     /**
      * Used when storage permission is denied. Loads each image into memory, stores it
-     * Base64-encoded in imagePath, and closes the progress dialog when done.
+     * Base64-encoded in imagePath, then shows the list and closes the progress dialog.
      */
     private class DownLoadImagesWithOutPermisssion extends AsyncTask<String, Void, Void> {
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
@@ -472,6 +472,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
         @Override
         protected void onPostExecute(Void vo) {
             super.onPostExecute(vo);
+            initViews();
             hideProgressDialog();
         }
     }
