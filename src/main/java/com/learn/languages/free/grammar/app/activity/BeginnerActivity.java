@@ -924,9 +924,9 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                 if (offline_stageDataList != null && offline_stageDataList.size() > 0) {
                     for (int j = 0; j < offline_stageDataList.size(); j++) {
                         // The fallback list can hold every round, so only entries for round i are
-                        // appended to subStageList.
+                        // appended.
                         if (offline_stageDataList.get(j).getRoundId() == i) {
-                            subStageList.addAll(offline_stageDataList.get(j).getGetSubStageForBeginner());
+                            subStageArrayListTemp.addAll(offline_stageDataList.get(j).getGetSubStageForBeginner());
                         }
                     }
                 }
@@ -1627,6 +1627,12 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), STORAGE_PERMISSION_CODE);
                             }
+                        } else {
+                            // With no images to fetch, the round dialog opens right away, as in
+                            // callDataApi.
+                            hideProgressDialog();
+                            tooltipDialog(round_Id, check_sub_stage);
+                            openDialog(round_Id, appName, dialogSubtitle, level);
                         }
                     }
                 }
@@ -3441,7 +3447,7 @@ private void openPurchaseDialog(final String currentPrice) {
         if (requestCode == STORAGE_PERMISSION_CODE) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                new DownLoadImagesWithPermisssion(offline_list, 1, false, 1).execute("");
+                new DownLoadImagesWithPermisssion(offline_list, currentDataIndex, false, 1).execute("");
             } else {
                 new DownLoadImagesWithOutPermisssion().execute("");
                 Toast.makeText(this, "Oops you just denied the permission!", Toast.LENGTH_LONG).show();
@@ -3449,7 +3455,7 @@ private void openPurchaseDialog(final String currentPrice) {
         } else if (requestCode == ROUND_STORAGE_PERMISSION_CODE) {
             //If permission is granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                new DownLoadRoundsImagesWithPermisssion(round_offline_list, allRounds, roundList).execute("");
+                new DownLoadRoundsImagesWithPermisssion(round_offline_list, getIntermediateRoundsList(), getBeginnerRoundsList()).execute("");
             } else {
                 Toast.makeText(this, "Oops you just denied the permission!", Toast.LENGTH_LONG).show();
             }
@@ -3631,12 +3637,13 @@ private void openPurchaseDialog(final String currentPrice) {
             // list is non-null and non-empty, and the charge is applied.
             if (unlockedRoundIds != null && unlockedRoundIds.size() > 0) {
 
-                // This works from the totalDiamonds field, which is left unchanged here. Only the
-                // label and the stored "total diamond" value move. For example, 5 becomes 2.
-                int currentTotalDiamonds = totalDiamonds;
+                // This works from the stored "total diamond" balance, which the dialog's check also
+                // reads, and keeps the field in step with it. For example, 5 becomes 2.
+                int currentTotalDiamonds = SharedPrefs.getInt(activity, "total diamond", 0);
 
                 // unlocking a round costs 3 diamonds
                 currentTotalDiamonds = currentTotalDiamonds - 3;
+                totalDiamonds = currentTotalDiamonds;
 
                 diamondText.setText("" + currentTotalDiamonds);
 
@@ -3756,21 +3763,15 @@ private void openPurchaseDialog(final String currentPrice) {
 
             set_all_rounds_offline(intermediateRounds, beginnerRounds);
 
-            // Zero is replaced with 6 so that the subtitle has a real total. For example, it reads
-            // "0/6" rather than "0/0".
-            if (subStageList_size == 0)
-                subStageList_size = 6;
-
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
 
-            String progressDialogText = "0/" + subStageList_size;
+            // The round's own stage name and "0/total" are worked out again for the reopened
+            // dialog; this also clears the pending-buy flag.
+            tooltipDialog(roundId, false);
 
-            // The pending-buy flag is cleared before the round dialog opens again.
-            buyPending = false;
-
-            openDialog(roundId, "Learn", progressDialogText, stageIndex);
+            openDialog(roundId, appName, dialogSubtitle, stageIndex);
         }
     }
 

@@ -1,0 +1,258 @@
+package com.learn.languages.free.grammar.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.learn.languages.free.grammar.app.Share.Share;
+import com.learn.languages.free.grammar.app.Share.SharedPrefs;
+import com.learn.languages.free.grammar.app.activity.BeginnerActivity;
+import com.learn.languages.free.grammar.app.activity.ChoiceActivity;
+import com.learn.languages.free.grammar.app.activity.LanguageSelect;
+import com.learn.languages.free.grammar.app.database.DatabaseAdapter;
+import com.learn.languages.free.grammar.app.demo.FragmentActivity;
+import com.learn.languages.free.grammar.app.extra.HoloCircleSeekBar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class BeginnerActivityTest extends AppTest {
+
+    /** From ChoiceActivity's Beginner card to BeginnerActivity with its rounds drawn (J5). */
+    protected BeginnerActivity openBeginner() throws Exception {
+        grantStorage();
+        return openBeginnerAsked();
+    }
+
+    /** As openBeginner, with storage permission left for the screen to ask. */
+    protected BeginnerActivity openBeginnerAsked() throws Exception {
+        SharedPrefs.save(app, "language KEY", "Hindi>English<english.png");
+        ChoiceActivity choice = start(new Intent(app, ChoiceActivity.class));
+        choice.findViewById(R.id.ll_learn_1).performClick();
+        Intent next = shadowOf(choice).getNextStartedActivity();
+        assertEquals(BeginnerActivity.class.getName(), next.getComponent().getClassName());
+        BeginnerActivity beginner = start(next);
+        if (app.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            waitUntil(() -> ((LinearLayout) beginner.findViewById(R.id.ll_main_layout)).getChildCount() > 0);
+        }
+        return beginner;
+    }
+
+    /** The clickable tile of the round with this name. */
+    protected View round(BeginnerActivity beginner, String name) {
+        LinearLayout rows = beginner.findViewById(R.id.ll_main_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            for (int[] ids : new int[][]{{R.id.tv_level_main_1, R.id.relative_main_round}, {R.id.tv_sub_level_1, R.id.relative_round_1}, {R.id.tv_sub_level_2, R.id.relative_round_2}}) {
+                TextView label = row.findViewById(ids[0]);
+                if (label != null && label.getText().toString().equals(name)) return row.findViewById(ids[1]);
+            }
+        }
+        throw new AssertionError("no round " + name);
+    }
+
+    /** Taps the round and waits for the dialog or alert it opens. */
+    protected Dialog tap(BeginnerActivity beginner, String name) throws Exception {
+        int shown = ShadowDialog.getShownDialogs().size();
+        round(beginner, name).performClick();
+        return newDialog(shown);
+    }
+
+    /** Waits for a dialog, other than the progress dialog, shown after the first `shown` ones. */
+    protected Dialog newDialog(int shown) throws Exception {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= shown; i--) {
+                if (!(dialogs.get(i) instanceof android.app.ProgressDialog) && dialogs.get(i).isShowing()) found[0] = dialogs.get(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** J5, J6: the rounds of level 1 stand under the level-2 tests, each with its image and ring; locked rounds are grey. */
+    @Test
+    public void beginnerCardShowsRoundsUnderTests() throws Exception {
+        BeginnerActivity beginner = openBeginner();
+        waitUntil(() -> texts(beginner.findViewById(R.id.ll_main_layout)).contains("Travel"));
+        assertEquals(java.util.Arrays.asList("Test - 1", "Greetings", "Family", "", "Test - 2", "Food", "Travel", ""),
+                texts(beginner.findViewById(R.id.ll_main_layout)));
+        View greetings = round(beginner, "Greetings");
+        assertEquals(View.VISIBLE, ((View) greetings.findViewById(R.id.seekBar_round_main)).getVisibility());
+        assertNotNull(((android.widget.ImageView) greetings.findViewById(R.id.iv_round_main)).getDrawable());
+        assertEquals(View.GONE, round(beginner, "Family").findViewById(R.id.seekBar_round_2).getVisibility());
+        assertFalse(SharedPrefs.getBoolean(app, "round unlock key2", false));
+    }
+
+    /** J7: an unlocked round's data goes to the database, its images download, and Start opens its first level. */
+    @Test
+    public void tappingRoundLoadsItAndStartOpensLevel() throws Exception {
+        BeginnerActivity beginner = openBeginner();
+        Dialog dialog = tap(beginner, "Greetings");
+        assertEquals("Greetings", ((TextView) dialog.findViewById(R.id.tv_stage)).getText().toString());
+        assertEquals("0/6", ((TextView) dialog.findViewById(R.id.tv_sub_stage)).getText().toString());
+        assertEquals(14, new DatabaseAdapter(app).getAllSubStageData(1).size());
+        assertTrue(Share.downloaded_image_from_storage.stream().anyMatch(f -> f.getName().equals("apple.png")));
+
+        dialog.findViewById(R.id.ll_start).performClick();
+        Intent level = shadowOf(beginner).getNextStartedActivity();
+        assertEquals(FragmentActivity.class.getName(), level.getComponent().getClassName());
+        assertEquals(1, level.getIntExtra("round_id", 0));
+        assertEquals(1, level.getIntExtra("level", 0));
+    }
+
+    /** The user grants the storage permission the screen asks for. */
+    private void grantAsked(BeginnerActivity beginner, ShadowActivity.PermissionsRequest answered) throws Exception {
+        waitUntil(() -> shadowOf(beginner).getLastRequestedPermission() != answered);
+        ShadowActivity.PermissionsRequest request = shadowOf(beginner).getLastRequestedPermission();
+        grantStorage();
+        beginner.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    }
+
+    /** Granting storage when asked draws the level-1 rounds under the tests, and opens the round that was tapped. */
+    @Test
+    public void grantedPermissionDrawsRoundsAndOpensTappedRound() throws Exception {
+        SharedPrefs.save(app, "unlock diamond rounds", "[4]");
+        BeginnerActivity beginner = openBeginnerAsked();
+        grantAsked(beginner, null);
+        waitUntil(() -> texts(beginner.findViewById(R.id.ll_main_layout)).contains("Travel"));
+
+        // The app asks again when it has the round's images to save.
+        ShadowActivity.PermissionsRequest first = shadowOf(beginner).getLastRequestedPermission();
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        round(beginner, "Food").performClick();
+        int shown = ShadowDialog.getShownDialogs().size();
+        grantAsked(beginner, first);
+        Dialog dialog = newDialog(shown);
+        assertEquals("Food", ((TextView) dialog.findViewById(R.id.tv_stage)).getText().toString());
+        assertTrue(SharedPrefs.getBoolean(app, "API Loaded4", false));
+        assertFalse(SharedPrefs.getBoolean(app, "API Loaded1", false));
+    }
+
+    /** J21: a completed round is offered for reset and starts again from 0 with its own name and count. */
+    @Test
+    public void completedRoundResetsWithItsOwnNumbers() throws Exception {
+        SharedPrefs.save(app, "unlock diamond rounds", "[2]");
+        BeginnerActivity beginner = openBeginner();
+        Dialog dialog = tap(beginner, "Family");
+        assertEquals("0/2", ((TextView) dialog.findViewById(R.id.tv_sub_stage)).getText().toString());
+        dialog.dismiss();
+        SharedPrefs.save(app, "save progressbar value2", "[21,22]");
+
+        AlertDialog reset = (AlertDialog) tap(beginner, "Family");
+        assertEquals("This stage is already completed", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowDialog.getShownDialogs().size();
+        reset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog reopened = newDialog(shown);
+        assertEquals("Family", ((TextView) reopened.findViewById(R.id.tv_stage)).getText().toString());
+        assertEquals("0/2", ((TextView) reopened.findViewById(R.id.tv_sub_stage)).getText().toString());
+        assertEquals("null", SharedPrefs.getString(app, "save progressbar value2", "null"));
+
+        reopened.findViewById(R.id.ll_start).performClick();
+        assertEquals(1, shadowOf(beginner).getNextStartedActivity().getIntExtra("level", 0));
+    }
+
+    /** Unlocks the named locked round through the purchase dialog's unlock list. */
+    private void unlockWithDiamonds(BeginnerActivity beginner, String name, int id) throws Exception {
+        Dialog purchase = tap(beginner, name);
+        purchase.findViewById(R.id.ll_unlock).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ListView rounds = list.findViewById(R.id.listview);
+        int position = 0;
+        while (!((com.learn.languages.free.grammar.app.model.LockRoundList) rounds.getAdapter().getItem(position)).getRound_name().equals(name)) position++;
+        rounds.performItemClick(rounds.getAdapter().getView(position, null, rounds), position, position);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> SharedPrefs.getBoolean(app, "round unlock key" + id, false));
+    }
+
+    /** J22: each unlock of a locked round costs 3 diamonds; with fewer than 3 it is refused. */
+    @Test
+    public void diamondsUnlockLockedRounds() throws Exception {
+        SharedPrefs.save(app, "total diamond", 7);
+        BeginnerActivity beginner = openBeginner();
+        unlockWithDiamonds(beginner, "Family", 2);
+        assertEquals(4, SharedPrefs.getInt(app, "total diamond", 0));
+        unlockWithDiamonds(beginner, "Food", 4);
+        assertEquals(1, SharedPrefs.getInt(app, "total diamond", 0));
+        assertEquals("1", ((TextView) beginner.findViewById(R.id.tv_diamond)).getText().toString());
+
+        Dialog purchase = tap(beginner, "Travel");
+        purchase.findViewById(R.id.ll_unlock).performClick();
+        assertEquals("You have not enough diamonds!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SharedPrefs.getInt(app, "total diamond", 0));
+    }
+
+    /** J23: a diamond pack goes to the billing library, which finds no store here: nothing is credited. */
+    @Test
+    public void purchaseFindsNoStoreAndCreditsNothing() throws Exception {
+        BeginnerActivity beginner = openBeginner();
+        beginner.findViewById(R.id.ll_diamond).performClick();
+        Dialog purchase = ShadowDialog.getLatestDialog();
+        assertTrue(purchase.isShowing());
+        purchase.findViewById(R.id.ll_purchase).performClick();
+        assertFalse(purchase.isShowing());
+        AlertDialog noStore = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(beginner.getString(R.string.check_ur_internet),
+                ((TextView) noStore.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, SharedPrefs.getInt(app, "total diamond", 0));
+        assertEquals("0", ((TextView) beginner.findViewById(R.id.tv_diamond)).getText().toString());
+    }
+
+    /** J25: change language opens LanguageSelect for "beginner"; picking Hindi>English comes back. */
+    @Test
+    public void changeLanguageComesBack() throws Exception {
+        BeginnerActivity beginner = openBeginner();
+        beginner.findViewById(R.id.iv_change_language).performClick();
+        Intent change = shadowOf(beginner).getNextStartedActivity();
+        assertEquals(LanguageSelect.class.getName(), change.getComponent().getClassName());
+        assertEquals("beginner", change.getStringExtra("activity"));
+
+        LanguageSelect select = start(change);
+        android.support.v7.widget.RecyclerView list = select.findViewById(R.id.recyclerView_1);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(View.VISIBLE, select.findViewById(R.id.iv_back).getVisibility());
+        list.getChildAt(1).performClick();
+        Intent back = shadowOf(select).getNextStartedActivity();
+        assertEquals(BeginnerActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /** J26: once a round's data and images are saved, a cold start without the server shows the rounds and opens that round. */
+    @Test
+    public void savedRoundOpensOfflineAfterColdStart() throws Exception {
+        BeginnerActivity first = openBeginner();
+        tap(first, "Greetings").dismiss();
+        first.finish();
+        server.stop();
+        Share.downloaded_image_from_storage.clear();
+        Share.downloaded_round_image_from_storage.clear();
+        Share.download_Images_List.clear();
+        com.bumptech.glide.Glide.get(app).clearMemory();
+
+        BeginnerActivity beginner = start(new Intent(app, BeginnerActivity.class).putExtra("stage", "Beginner"));
+        waitUntil(() -> texts(beginner.findViewById(R.id.ll_main_layout)).contains("Travel"));
+        assertNotNull(((android.widget.ImageView) round(beginner, "Greetings").findViewById(R.id.iv_round_main)).getDrawable());
+        Dialog dialog = tap(beginner, "Greetings");
+        assertEquals("0/6", ((TextView) dialog.findViewById(R.id.tv_sub_stage)).getText().toString());
+        dialog.findViewById(R.id.ll_start).performClick();
+        FragmentActivity level = start(shadowOf(beginner).getNextStartedActivity());
+        assertEquals(3, Share.sub_Stage_GameList.size());
+        assertTrue(texts(level.getWindow().getDecorView()).contains("नमस्ते"));
+    }
+}
