@@ -1,5 +1,6 @@
 package com.learn.languages.free.grammar.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.learn.languages.free.grammar.app.Share.Share;
+import com.learn.languages.free.grammar.app.Share.SharedPrefs;
+import com.learn.languages.free.grammar.app.activity.BeginnerActivity;
+import com.learn.languages.free.grammar.app.activity.ChoiceActivity;
 import com.learn.languages.free.grammar.app.api.APIRequest;
 
 import org.junit.After;
@@ -18,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -59,7 +69,8 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on with the wait, so its delayed steps run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,9 +87,10 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Every text shown in the view and its children. */
+    /** Every text shown in the view and its visible children. */
     protected static java.util.List<String> texts(android.view.View view) {
         java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
         if (view instanceof android.widget.TextView) texts.add(((android.widget.TextView) view).getText().toString());
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
@@ -89,4 +101,58 @@ public abstract class AppTest {
     protected Intent launcherIntent() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
+
+    /** From ChoiceActivity's Beginner card to BeginnerActivity with its rounds drawn (J5). */
+    protected BeginnerActivity openBeginner() throws Exception {
+        grantStorage();
+        return openBeginnerAsked();
+    }
+
+    /** As openBeginner, with storage permission left for the screen to ask. */
+    protected BeginnerActivity openBeginnerAsked() throws Exception {
+        SharedPrefs.save(app, "language KEY", "Hindi>English<english.png");
+        ChoiceActivity choice = start(new Intent(app, ChoiceActivity.class));
+        choice.findViewById(R.id.ll_learn_1).performClick();
+        Intent next = shadowOf(choice).getNextStartedActivity();
+        assertEquals(BeginnerActivity.class.getName(), next.getComponent().getClassName());
+        BeginnerActivity beginner = start(next);
+        if (app.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            waitUntil(() -> ((LinearLayout) beginner.findViewById(R.id.ll_main_layout)).getChildCount() > 0);
+        }
+        return beginner;
+    }
+
+    /** The clickable tile of the round with this name. */
+    protected View round(BeginnerActivity beginner, String name) {
+        LinearLayout rows = beginner.findViewById(R.id.ll_main_layout);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            for (int[] ids : new int[][]{{R.id.tv_level_main_1, R.id.relative_main_round}, {R.id.tv_sub_level_1, R.id.relative_round_1}, {R.id.tv_sub_level_2, R.id.relative_round_2}}) {
+                TextView label = row.findViewById(ids[0]);
+                if (label != null && label.getText().toString().equals(name)) return row.findViewById(ids[1]);
+            }
+        }
+        throw new AssertionError("no round " + name);
+    }
+
+    /** Taps the round and waits for the dialog or alert it opens. */
+    protected Dialog tap(BeginnerActivity beginner, String name) throws Exception {
+        int shown = ShadowDialog.getShownDialogs().size();
+        round(beginner, name).performClick();
+        return newDialog(shown);
+    }
+
+    /** Waits for a dialog, other than the progress dialog, shown after the first `shown` ones. */
+    protected Dialog newDialog(int shown) throws Exception {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= shown; i--) {
+                if (!(dialogs.get(i) instanceof android.app.ProgressDialog) && dialogs.get(i).isShowing()) found[0] = dialogs.get(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
 }

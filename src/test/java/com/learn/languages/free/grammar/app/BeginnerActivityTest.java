@@ -32,65 +32,12 @@ import java.io.File;
 
 public class BeginnerActivityTest extends AppTest {
 
-    /** From ChoiceActivity's Beginner card to BeginnerActivity with its rounds drawn (J5). */
-    protected BeginnerActivity openBeginner() throws Exception {
-        grantStorage();
-        return openBeginnerAsked();
-    }
-
-    /** As openBeginner, with storage permission left for the screen to ask. */
-    protected BeginnerActivity openBeginnerAsked() throws Exception {
-        SharedPrefs.save(app, "language KEY", "Hindi>English<english.png");
-        ChoiceActivity choice = start(new Intent(app, ChoiceActivity.class));
-        choice.findViewById(R.id.ll_learn_1).performClick();
-        Intent next = shadowOf(choice).getNextStartedActivity();
-        assertEquals(BeginnerActivity.class.getName(), next.getComponent().getClassName());
-        BeginnerActivity beginner = start(next);
-        if (app.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            waitUntil(() -> ((LinearLayout) beginner.findViewById(R.id.ll_main_layout)).getChildCount() > 0);
-        }
-        return beginner;
-    }
-
-    /** The clickable tile of the round with this name. */
-    protected View round(BeginnerActivity beginner, String name) {
-        LinearLayout rows = beginner.findViewById(R.id.ll_main_layout);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            for (int[] ids : new int[][]{{R.id.tv_level_main_1, R.id.relative_main_round}, {R.id.tv_sub_level_1, R.id.relative_round_1}, {R.id.tv_sub_level_2, R.id.relative_round_2}}) {
-                TextView label = row.findViewById(ids[0]);
-                if (label != null && label.getText().toString().equals(name)) return row.findViewById(ids[1]);
-            }
-        }
-        throw new AssertionError("no round " + name);
-    }
-
-    /** Taps the round and waits for the dialog or alert it opens. */
-    protected Dialog tap(BeginnerActivity beginner, String name) throws Exception {
-        int shown = ShadowDialog.getShownDialogs().size();
-        round(beginner, name).performClick();
-        return newDialog(shown);
-    }
-
-    /** Waits for a dialog, other than the progress dialog, shown after the first `shown` ones. */
-    protected Dialog newDialog(int shown) throws Exception {
-        Dialog[] found = new Dialog[1];
-        waitUntil(() -> {
-            java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-            for (int i = dialogs.size() - 1; i >= shown; i--) {
-                if (!(dialogs.get(i) instanceof android.app.ProgressDialog) && dialogs.get(i).isShowing()) found[0] = dialogs.get(i);
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** J5, J6: the rounds of level 1 stand under the level-2 tests, each with its image and ring; locked rounds are grey. */
     @Test
     public void beginnerCardShowsRoundsUnderTests() throws Exception {
         BeginnerActivity beginner = openBeginner();
         waitUntil(() -> texts(beginner.findViewById(R.id.ll_main_layout)).contains("Travel"));
-        assertEquals(java.util.Arrays.asList("Test - 1", "Greetings", "Family", "", "Test - 2", "Food", "Travel", ""),
+        assertEquals(java.util.Arrays.asList("Test - 1", "Greetings", "Family", "Test - 2", "Food", "Travel"),
                 texts(beginner.findViewById(R.id.ll_main_layout)));
         View greetings = round(beginner, "Greetings");
         assertEquals(View.VISIBLE, ((View) greetings.findViewById(R.id.seekBar_round_main)).getVisibility());
@@ -106,7 +53,7 @@ public class BeginnerActivityTest extends AppTest {
         Dialog dialog = tap(beginner, "Greetings");
         assertEquals("Greetings", ((TextView) dialog.findViewById(R.id.tv_stage)).getText().toString());
         assertEquals("0/6", ((TextView) dialog.findViewById(R.id.tv_sub_stage)).getText().toString());
-        assertEquals(14, new DatabaseAdapter(app).getAllSubStageData(1).size());
+        assertEquals(15, new DatabaseAdapter(app).getAllSubStageData(1).size());
         assertTrue(Share.downloaded_image_from_storage.stream().anyMatch(f -> f.getName().equals("apple.png")));
 
         dialog.findViewById(R.id.ll_start).performClick();

@@ -294,6 +294,10 @@ public class TestActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 openFragment = new WriteGameFragment();
 
+            } else if (Share.sub_Stage_GameList.get(gameIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
+
+                openFragment = new WriteGameFragment();
+
             } else if (Share.sub_Stage_GameList.get(gameIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {
 
                 openFragment = new SpeakGameFragment();

@@ -481,6 +481,10 @@ public class FragmentActivity extends BaseActivity implements TextToSpeech.OnIni
                 fragment = new WriteGameFragment();
                 fragment.setArguments(bundle);
                 moveToFragment(fragment);
+            } else if (Share.sub_Stage_GameList.get(currentIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
+                fragment = new WriteGameFragment();
+                fragment.setArguments(bundle);
+                moveToFragment(fragment);
             } else if (Share.sub_Stage_GameList.get(currentIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {
                 fragment = new SpeakGameFragment();
                 fragment.setArguments(bundle);

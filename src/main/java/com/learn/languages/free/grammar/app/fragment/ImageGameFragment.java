@@ -646,6 +646,8 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     fragment = new OptionsGameFragment();
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.write_in_english))) {
                     fragment = new WriteGameFragment();
+                } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
+                    fragment = new WriteGameFragment();
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {
                     fragment = new SpeakGameFragment();
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_hindi))) {

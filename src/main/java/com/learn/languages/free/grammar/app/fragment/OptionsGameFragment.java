@@ -1737,8 +1737,8 @@ public class OptionsGameFragment extends Fragment implements View.OnClickListene
                             answerImage3.setVisibility(View.VISIBLE);
                             answerImage3.setImageResource(R.drawable.ic_right);
                         } else {
-                            optionImage2.setVisibility(View.VISIBLE);
-                            optionImage2.setImageResource(R.drawable.ic_right);
+                            optionImage3.setVisibility(View.VISIBLE);
+                            optionImage3.setImageResource(R.drawable.ic_right);
                         }
 
                         starButton3.setVisibility(View.INVISIBLE);
@@ -2121,6 +2121,9 @@ public class OptionsGameFragment extends Fragment implements View.OnClickListene
                     openFragment = new OptionsGameFragment();
 
                 } else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.write_in_english))) {
+                    openFragment = new WriteGameFragment();
+
+                } else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
                     openFragment = new WriteGameFragment();
 
                 } else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {

@@ -403,6 +403,8 @@ public class ScrableGameFragment extends Fragment implements View.OnClickListene
                     fragment = new OptionsGameFragment();
                 } else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.write_in_english))) {
                     fragment = new WriteGameFragment();
+                } else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
+                    fragment = new WriteGameFragment();
                 } else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {
                     fragment = new SpeakGameFragment();
                 } else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_hindi))) {

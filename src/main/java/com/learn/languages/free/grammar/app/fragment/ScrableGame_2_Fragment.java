@@ -416,6 +416,8 @@ public class ScrableGame_2_Fragment extends Fragment implements View.OnClickList
                     openFragment = new OptionsGameFragment();
                 else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.write_in_english)))
                     openFragment = new WriteGameFragment();
+                else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi)))
+                    openFragment = new WriteGameFragment();
                 else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english)))
                     openFragment = new SpeakGameFragment();
                 else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_hindi)))

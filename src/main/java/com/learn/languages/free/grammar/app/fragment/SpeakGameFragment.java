@@ -421,6 +421,8 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     openFragment = new OptionsGameFragment();
                 } else if (Share.sub_Stage_GameList.get(selectedIndex).getType().equalsIgnoreCase(getString(R.string.write_in_english))) {
                     openFragment = new WriteGameFragment();
+                } else if (Share.sub_Stage_GameList.get(selectedIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
+                    openFragment = new WriteGameFragment();
                 } else if (Share.sub_Stage_GameList.get(selectedIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {
                     openFragment = new SpeakGameFragment();
                 } else if (Share.sub_Stage_GameList.get(selectedIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_hindi))) {
@@ -821,8 +823,8 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
         if (Share.sub_Stage_GameList.size() == 0) {
             openCompleteDialog(getActivity());
         } else {
-            // The dialog is given the shown question text.
-            openFalseDialog(getActivity(), headingView2.getText().toString());
+            // The dialog is given the right answer.
+            openFalseDialog(getActivity(), correctAnswer);
         }
     }
 
@@ -877,7 +879,7 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                         if (activityName.equalsIgnoreCase("DemoLevelActivity")) {
                             falseAnsStatus();
-                            openFalseDialog(getActivity(), headingView2.getText().toString());
+                            openFalseDialog(getActivity(), correctAnswer);
                         } else {
                             test_falseAnswer();
                         }

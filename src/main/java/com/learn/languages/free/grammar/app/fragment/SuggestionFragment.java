@@ -100,13 +100,14 @@ public class SuggestionFragment extends Fragment implements TextToSpeech.OnInitL
             currentGames.clear();
         }
 
-        // Moves Suggestion entries out of the shared list into currentGames, so the random pick in
-        // nextFragment only draws from the other games.
+        // Moves the first Suggestion entry out of the shared list into currentGames. The others stay
+        // in the list, so each card is shown by a later pick and counts once.
         for (int i = 0; i < Share.sub_Stage_GameList.size(); i++) {
             if (Share.sub_Stage_GameList.get(i).getType().equalsIgnoreCase("Suggestion")) {
                 currentGames.add(Share.sub_Stage_GameList.get(i));
                 Share.sub_Stage_GameList.remove(i);
                 lastSuggestionIndex = i;
+                break;
             }
         }
         Log.e(logTag, "onCreate: ReadGameFragment game_data: " + currentGames.size());
@@ -314,6 +315,8 @@ public class SuggestionFragment extends Fragment implements TextToSpeech.OnInitL
                 } else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.fill_in_blank))) {
                     openFragment = new OptionsGameFragment();
                 }else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.write_in_english))) {
+                    openFragment = new WriteGameFragment();
+                }else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
                     openFragment = new WriteGameFragment();
                 } else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {
                     openFragment = new SpeakGameFragment();

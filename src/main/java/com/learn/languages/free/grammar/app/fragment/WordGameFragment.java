@@ -723,6 +723,9 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.write_in_english))) {
                     openFragment = new WriteGameFragment();
 
+                } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
+                    openFragment = new WriteGameFragment();
+
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {
                     openFragment = new SpeakGameFragment();
 

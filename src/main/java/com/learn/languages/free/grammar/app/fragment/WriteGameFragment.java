@@ -478,6 +478,9 @@ public class WriteGameFragment extends Fragment implements View.OnClickListener,
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.write_in_english))) {
                     openFragment = new WriteGameFragment();
 
+                } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.write_in_hindi))) {
+                    openFragment = new WriteGameFragment();
+
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.speak_to_english))) {
                     openFragment = new SpeakGameFragment();
 
