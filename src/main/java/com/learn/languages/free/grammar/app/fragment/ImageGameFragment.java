@@ -2522,10 +2522,10 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                 Toast.makeText(getActivity(), "Test Failed!", Toast.LENGTH_SHORT).show();
             }
 
-            // The completion flag is saved whether the test passed or failed, under a key built
-            // from the button number. Example: buttonNumber 3 gives "intermediate test_3".
+            // The result is saved under a key built from the button number. Example: buttonNumber 3
+            // gives "intermediate test_3".
             String key = "intermediate test_" + buttonNumber;
-            SharedPrefs.save(getActivity(), key, true);
+            SharedPrefs.save(getActivity(), key, test_pass);
 
             // CLEAR_TOP with this host finished returns to an existing BeginnerActivity instead of
             // stacking a new one. The pass result travels as the "test pass" extra.

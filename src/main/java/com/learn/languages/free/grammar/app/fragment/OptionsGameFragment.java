@@ -1887,8 +1887,8 @@ public class OptionsGameFragment extends Fragment implements View.OnClickListene
         @Override
         public void run() {
 
-            // isAnswerCorrect is set only by trueAnsStatus, so this branch runs after a correct
-            // answer in the demo round.
+            // isAnswerCorrect is set by trueAnsStatus and test_trueAnswer, so this branch runs after
+            // a correct answer.
             if (isAnswerCorrect) {
 
                 if (activityName.equalsIgnoreCase("DemoLevelActivity")) {
@@ -2408,12 +2408,13 @@ public class OptionsGameFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Test-mode bookkeeping for a correct answer: it only removes the game so it is not asked
-     * again.
+     * Test-mode bookkeeping for a correct answer: it marks the answer correct for TimeTasked and
+     * removes the game so it is not asked again.
      */
     private void test_trueAnswer() {
 
         startSpeak1(getString(R.string.right_ans));
+        isAnswerCorrect = true;
 
         for (int i = 0; i < Share.sub_Stage_GameList.size(); i++) {
             if (Share.sub_Stage_GameList.get(i).getPosition() == gameList.get(0).getPosition()) {

@@ -224,9 +224,9 @@ public class ScrableGameFragment extends Fragment implements View.OnClickListene
                 if (arrangeGames.size() > 1) {
                     int total = arrangeGames.size();
                     randomPos = questionRandom.nextInt(total) + 0;
-                    game_data.add(Share.sub_Stage_GameList.get(randomPos));
+                    game_data.add(arrangeGames.get(randomPos));
                 } else if (arrangeGames.size() == 1) {
-                    game_data.add(Share.sub_Stage_GameList.get(0));
+                    game_data.add(arrangeGames.get(0));
                 }
             } else {
                 nextFragment();

@@ -238,9 +238,9 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
                 if (speakGameList.size() > 1) {
                     int size = speakGameList.size();
                     randomSpeakIndex = shuffleRandom.nextInt(size - 0) + 0;
-                    questionList.add(Share.sub_Stage_GameList.get(randomSpeakIndex));
+                    questionList.add(speakGameList.get(randomSpeakIndex));
                 } else if (speakGameList.size() == 1) {
-                    questionList.add(Share.sub_Stage_GameList.get(0));
+                    questionList.add(speakGameList.get(0));
                 }
 
             } else {

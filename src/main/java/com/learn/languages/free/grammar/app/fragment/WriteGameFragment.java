@@ -229,9 +229,9 @@ public class WriteGameFragment extends Fragment implements View.OnClickListener,
                 if (filteredGames.size() > 1) {
                     int size = filteredGames.size();
                     randomIndex = 0 + initRandom.nextInt(size);
-                    gameData.add(Share.sub_Stage_GameList.get(randomIndex));
+                    gameData.add(filteredGames.get(randomIndex));
                 } else if (filteredGames.size() == 1) {
-                    gameData.add(Share.sub_Stage_GameList.get(0));
+                    gameData.add(filteredGames.get(0));
                 }
             } else {
                 nextFragment();
