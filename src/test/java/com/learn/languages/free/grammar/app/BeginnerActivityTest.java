@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,14 +20,12 @@ import com.learn.languages.free.grammar.app.activity.ChoiceActivity;
 import com.learn.languages.free.grammar.app.activity.LanguageSelect;
 import com.learn.languages.free.grammar.app.database.DatabaseAdapter;
 import com.learn.languages.free.grammar.app.demo.FragmentActivity;
-import com.learn.languages.free.grammar.app.extra.HoloCircleSeekBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 public class BeginnerActivityTest extends AppTest {
 
@@ -44,6 +41,15 @@ public class BeginnerActivityTest extends AppTest {
         assertNotNull(((android.widget.ImageView) greetings.findViewById(R.id.iv_round_main)).getDrawable());
         assertEquals(View.GONE, round(beginner, "Family").findViewById(R.id.seekBar_round_2).getVisibility());
         assertFalse(SharedPrefs.getBoolean(app, "round unlock key2", false));
+    }
+
+    /** J27: the ad stand-ins never load an ad, so the ad views and the "more apps" icon stay hidden. */
+    @Test
+    public void adsNeverLoadAndScreensGoOn() throws Exception {
+        ChoiceActivity choice = start(new Intent(app, ChoiceActivity.class));
+        assertFalse(com.learn.languages.free.grammar.app.common.MainApplication.getInstance().isLoaded());
+        assertEquals(View.GONE, choice.findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, choice.findViewById(R.id.iv_more_app).getVisibility());
     }
 
     /** J7: an unlocked round's data goes to the database, its images download, and Start opens its first level. */

@@ -11,7 +11,6 @@ import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,19 +57,6 @@ public class GamesTest extends AppTest {
 
     private Fragment game(FragmentActivity fa) {
         return fa.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    /** The shown view whose own text, or a child's, equals the text. */
-    private View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Waits for the right or wrong answer dialog. */

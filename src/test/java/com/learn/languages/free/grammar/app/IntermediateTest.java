@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,18 +40,6 @@ public class IntermediateTest extends AppTest {
         ANSWERS.put("My ___ is Ram.", "name");
         ANSWERS.put("यह मेरा भाई है", "This is my brother");
         ANSWERS.put("नमस्ते", "Hello");
-    }
-
-    private View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Answers each question of the test, right or wrong, until the test sends the user back to BeginnerActivity. */
