@@ -205,7 +205,7 @@ public class ApiServer {
 
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
-        String body = new String(readAll(exchange), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String query = exchange.getRequestURI().getRawQuery();
         for (String text : new String[]{body, query}) {
             if (text == null || text.isEmpty()) continue;
@@ -217,10 +217,6 @@ public class ApiServer {
             }
         }
         return form;
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        return exchange.getRequestBody().readAllBytes();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -9,18 +9,15 @@ import android.view.ViewGroup;
 
 public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
 
-    private int flexDirection = FlexDirection.ROW;
-    private int justifyContent = JustifyContent.FLEX_START;
-
     public FlexboxLayoutManager(Context context) {
     }
 
+    /** Rows are the only direction laid out; the callers ask for FlexDirection.ROW. */
     public void setFlexDirection(int flexDirection) {
-        this.flexDirection = flexDirection;
     }
 
+    /** Items always start at the row's start; the callers ask for JustifyContent.FLEX_START. */
     public void setJustifyContent(int justifyContent) {
-        this.justifyContent = justifyContent;
     }
 
     @Override

@@ -59,11 +59,6 @@ public class GamesTest extends AppTest {
         return fa.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
-    /** Waits for the right or wrong answer dialog. */
-    private Dialog answered(int shown) throws Exception {
-        return newDialog(shown);
-    }
-
     /** The right-answer dialog's Next. */
     private void next(Dialog dialog) throws Exception {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.congratulations)));
@@ -84,7 +79,7 @@ public class GamesTest extends AppTest {
         }
         int shown = ShadowDialog.getShownDialogs().size();
         root.findViewById(R.id.ll_next).performClick();
-        return answered(shown);
+        return newDialog(shown);
     }
 
     /** Taps the tiles of the sentence in order, then Next. */
@@ -99,7 +94,7 @@ public class GamesTest extends AppTest {
         }
         int shown = ShadowDialog.getShownDialogs().size();
         game(fa).getView().findViewById(R.id.ll_next).performClick();
-        return answered(shown);
+        return newDialog(shown);
     }
 
     private Intent waitForCompleteLevel(FragmentActivity fa) throws Exception {
@@ -196,7 +191,7 @@ public class GamesTest extends AppTest {
             int shown = ShadowDialog.getShownDialogs().size();
             root.findViewById(R.id.ll_next).performClick();
             Fragment before = game(fa);
-            next(answered(shown));
+            next(newDialog(shown));
             if (played == 0) waitUntil(() -> game(fa) != before);
         }
         waitForCompleteLevel(fa);
@@ -210,7 +205,7 @@ public class GamesTest extends AppTest {
         int shown = ShadowDialog.getShownDialogs().size();
         shadowOf(fa).receiveResult(asked.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(heard))));
-        return answered(shown);
+        return newDialog(shown);
     }
 
     /** J17, J18: Speak to English and Speak to Hindi check what the recogniser heard; a wrong one shows the right answer. */
@@ -261,7 +256,7 @@ public class GamesTest extends AppTest {
                 while (large.getParent() != words) large = (View) large.getParent();
                 large.performClick();
             }
-            next(answered(shown));
+            next(newDialog(shown));
             if (played < 2) waitUntil(() -> game(fa) != current);
         }
         waitForCompleteLevel(fa);
