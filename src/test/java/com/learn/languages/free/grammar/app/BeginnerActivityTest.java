@@ -3,6 +3,7 @@ package com.learn.languages.free.grammar.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,20 @@ import com.learn.languages.free.grammar.app.Share.Share;
 import com.learn.languages.free.grammar.app.Share.SharedPrefs;
 import com.learn.languages.free.grammar.app.activity.BeginnerActivity;
 import com.learn.languages.free.grammar.app.activity.ChoiceActivity;
+import com.learn.languages.free.grammar.app.activity.CompleteLevelActivity;
 import com.learn.languages.free.grammar.app.activity.LanguageSelect;
 import com.learn.languages.free.grammar.app.database.DatabaseAdapter;
 import com.learn.languages.free.grammar.app.demo.FragmentActivity;
+import com.learn.languages.free.grammar.app.model.VersionDataModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 
 public class BeginnerActivityTest extends AppTest {
@@ -207,5 +214,51 @@ public class BeginnerActivityTest extends AppTest {
         FragmentActivity level = start(shadowOf(beginner).getNextStartedActivity());
         assertEquals(3, Share.sub_Stage_GameList.size());
         assertTrue(texts(level.getWindow().getDecorView()).contains("नमस्ते"));
+    }
+
+    /** J28: finishing a round's last level unlocks the next round of its test group, and only that one. */
+    @Test
+    public void finishedRoundUnlocksNextRoundOfItsTest() throws Exception {
+        grantStorage();
+        SharedPrefs.save(app, "language KEY", "Hindi>English<english.png");
+        SharedPrefs.save(app, "save progressbar value1", "[11,12,13,14,15]");
+        ActivityController<BeginnerActivity> screen = Robolectric.buildActivity(BeginnerActivity.class,
+                new Intent(app, BeginnerActivity.class).putExtra("stage", "Beginner")).setup();
+        BeginnerActivity beginner = screen.get();
+        waitUntil(() -> texts(beginner.findViewById(R.id.ll_main_layout)).contains("Travel"));
+        assertEquals("5/6", ((TextView) tap(beginner, "Greetings").findViewById(R.id.tv_sub_stage)).getText().toString());
+
+        // The last level's screens cover the round screen; its CompleteLevelActivity has no level left.
+        screen.pause().stop();
+        CompleteLevelActivity complete = start(new Intent(app, CompleteLevelActivity.class)
+                .putExtra("button", 1).putExtra("round_id", 1).putExtra("Sub Stage ID", 16));
+        complete.findViewById(R.id.ll_next).performClick();
+        assertNull(shadowOf(complete).getNextStartedActivity());
+        assertTrue(complete.isFinishing());
+        screen.restart().start().resume();
+
+        waitUntil(() -> SharedPrefs.getBoolean(app, "round unlock key2", false));
+        assertEquals("[2]", SharedPrefs.getString(app, "unlock diamond rounds", "null"));
+        assertEquals("Family", ((TextView) tap(beginner, "Family").findViewById(R.id.tv_stage)).getText().toString());
+        assertNotNull(tap(beginner, "Food").findViewById(R.id.ll_unlock));
+    }
+
+    /** J29: a loaded round whose CheckUpdate code changed on the server is downloaded again on the next tap. */
+    @Test
+    public void changedRoundCodeLoadsRoundAgain() throws Exception {
+        BeginnerActivity beginner = openBeginner();
+        tap(beginner, "Greetings").dismiss();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.lang.reflect.Type list = new com.google.gson.reflect.TypeToken<ArrayList<VersionDataModel>>() {}.getType();
+        ArrayList<VersionDataModel> codes = gson.fromJson(SharedPrefs.getString(app, "update save rounds details", "null"), list);
+        VersionDataModel greetings = codes.stream().filter(c -> c.getRoundId().equals("1")).findFirst().get();
+        String serverCode = greetings.getCode();
+        greetings.setCode("0");
+        SharedPrefs.save(app, "update save rounds details", gson.toJson(codes));
+
+        Dialog dialog = tap(beginner, "Greetings");
+        assertEquals("0/6", ((TextView) dialog.findViewById(R.id.tv_sub_stage)).getText().toString());
+        codes = gson.fromJson(SharedPrefs.getString(app, "update save rounds details", "null"), list);
+        assertEquals(serverCode, codes.stream().filter(c -> c.getRoundId().equals("1")).findFirst().get().getCode());
     }
 }
