@@ -165,9 +165,14 @@ public class GamesTest extends AppTest {
     /** J10, J11: Arrange shows the Hindi sentence to build; Speak with Arrange builds what is heard. A wrong order shows the right sentence. */
     @Test
     public void arrangeGamesCheckTheBuiltSentence() throws Exception {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
         FragmentActivity fa = playLevel(3);
         assertTrue(game(fa) instanceof ScrableGameFragment);
         waitUntil(() -> texts(game(fa).getView()).contains("मेरा नाम राम है"));
+        // An engine with US English speaks the built sentence in it.
+        android.speech.tts.TextToSpeech tts = org.robolectric.util.ReflectionHelpers.getField(game(fa), "tts");
+        shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals(java.util.Locale.US, shadowOf(tts).getCurrentLanguage());
         Dialog wrong = arrange(fa, "name My is Ram");
         assertEquals("\"My name is Ram\"", ((TextView) wrong.findViewById(R.id.tv_right_ans)).getText().toString());
         wrong.findViewById(R.id.ll_next).performClick();
@@ -308,5 +313,12 @@ public class GamesTest extends AppTest {
         assertEquals("+10", ((TextView) complete.findViewById(R.id.tv_bonus_coin)).getText().toString());
         assertEquals(1, SharedPrefs.getInt(app, "total diamond", 0));
         assertEquals(0, SharedPrefs.getInt(app, "total bonus coin", -1));
+
+        // The next level adds only its own 10 coins to the bonus, not the whole excess again.
+        complete = start(new Intent(app, CompleteLevelActivity.class)
+                .putExtra("button", 1).putExtra("round_id", 1).putExtra("Sub Stage ID", 12));
+        assertEquals("+10", ((TextView) complete.findViewById(R.id.tv_bonus_coin)).getText().toString());
+        assertEquals(1, SharedPrefs.getInt(app, "total diamond", 0));
+        assertEquals(10, SharedPrefs.getInt(app, "total bonus coin", -1));
     }
 }

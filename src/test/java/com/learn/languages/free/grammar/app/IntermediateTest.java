@@ -19,6 +19,8 @@ import com.learn.languages.free.grammar.app.activity.BeginnerActivity;
 import com.learn.languages.free.grammar.app.activity.ChoiceActivity;
 import com.learn.languages.free.grammar.app.activity.LanguageSelect;
 import com.learn.languages.free.grammar.app.activity.TestActivity;
+import com.learn.languages.free.grammar.app.api.APIRequest;
+import com.learn.languages.free.grammar.app.database.DatabaseAdapter;
 import com.learn.languages.free.grammar.app.fragment.OptionsGameFragment;
 import com.learn.languages.free.grammar.app.fragment.ScrableGameFragment;
 import com.learn.languages.free.grammar.app.fragment.WriteGameFragment;
@@ -114,6 +116,49 @@ public class IntermediateTest extends AppTest {
 
         LanguageSelect later = start(launcherIntent());
         assertEquals(BeginnerActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From ChoiceActivity's card: a first download needs the server's answer; a changed test code downloads the questions again. */
+    @Test
+    public void cardDownloadsOnlyWithServerAndAgainOnChangedCode() throws Exception {
+        grantStorage();
+        SharedPrefs.save(app, "language KEY", "Hindi>English<english.png");
+        // The server answers the version check with an error status: nothing is saved, so no test opens.
+        APIRequest.baseURL = server.baseUrl() + "gone/";
+        ChoiceActivity choice = start(new Intent(app, ChoiceActivity.class));
+        int shown = ShadowDialog.getShownDialogs().size();
+        choice.findViewById(R.id.ll_learn_2).performClick();
+        Dialog alert = newDialog(shown);
+        assertEquals(app.getString(R.string.check_ur_internet), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(choice).peekNextStartedActivity());
+
+        APIRequest.baseURL = server.apiUrl();
+        choice.findViewById(R.id.ll_learn_2).performClick();
+        waitUntil(() -> shadowOf(choice).peekNextStartedActivity() != null);
+        assertEquals(TestActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+
+        // Round 3's stored code, not the last entry, differs from the server's: the questions come again.
+        SharedPrefs.save(app, "update save test rounds details",
+                SharedPrefs.getString(app, "update save test rounds details", "null").replace("\"roundId\":\"3\",\"code\":\"1\"", "\"roundId\":\"3\",\"code\":\"0\""));
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                app.getDatabasePath("learn_languages.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DELETE FROM Test");
+        db.close();
+        choice.findViewById(R.id.ll_learn_2).performClick();
+        waitUntil(() -> shadowOf(choice).peekNextStartedActivity() != null);
+        assertEquals(5, new DatabaseAdapter(app).getAllTestData(3).size());
+        assertTrue(SharedPrefs.getString(app, "update save test rounds details", "null").contains("\"roundId\":\"3\",\"code\":\"1\""));
+    }
+
+    /** A question of a type with no game screen is passed over, and the next one opens. */
+    @Test
+    public void unknownQuestionTypeIsPassedOver() throws Exception {
+        DatabaseAdapter database = new DatabaseAdapter(app);
+        database.insertTestData("Match Pairs", "?", "[]", "", 3, 1);
+        database.insertTestData("Translate in English", "नमस्ते", "[\"Hello\",\"Thank you\",\"Sorry\"]", "Hello", 3, 2);
+        TestActivity test = start(new Intent(app, TestActivity.class).putExtra("button", 101).putExtra("round_id", 3));
+        waitUntil(() -> test.getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null);
+        assertTrue(test.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof OptionsGameFragment);
     }
 
     /** From BeginnerActivity's test row: a test with every answer wrong fails and unlocks nothing. */

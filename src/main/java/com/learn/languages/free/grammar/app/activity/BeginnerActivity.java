@@ -358,11 +358,10 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
 
                             Log.e(TAG, "ResponseSuccessCallBack:2 subStageDataList size >>> " + subStageDataList.size());
                             if (subStageDataList != null && subStageDataList.size() != 0) {
-                                for (int j = 0; j < subStageDataList.size(); j++) {
-                                    // subStageDataList keeps growing across sub-stages and this
-                                    // loop walks all of it, so rows from earlier sub-stages reach
-                                    // insertSubStageData again on every later pass, each time with
-                                    // the round id of sub-stage i. A round id that is not an
+                                for (int j = subStageDataList.size() - subStageList.get(i).getGetData().size(); j < subStageDataList.size(); j++) {
+                                    // subStageDataList keeps growing across sub-stages, so this
+                                    // loop walks only the rows just added for sub-stage i and
+                                    // stores them with its round id. A round id that is not an
                                     // integer throws NumberFormatException, which lands in the
                                     // outer catch.
                                     databaseAdapter.insertSubStageData(subStageDataList.get(j).getId(), subStageDataList.get(j).getType(), Integer.parseInt(subStageList.get(i).getRoundId()), subStageDataList.get(j).getQuestion(), subStageDataList.get(j).getAnswers(),
@@ -608,8 +607,8 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                         versionModelArrayList.addAll(model.getData());
 
                         // If the server returns no versions, or the saved list parses empty,
-                        // nothing is loaded here and no fallback runs; exceptions below are only
-                        // printed.
+                        // nothing is loaded here and no fallback runs; an exception below is
+                        // printed and the progress dialog hidden.
                         if (versionModelArrayList != null && versionModelArrayList.size() > 0) {
                             String json;
                             if (isTest) {
@@ -714,6 +713,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgressDialog();
                     }
                 }
             }
@@ -2260,7 +2260,7 @@ private void openPurchaseDialog(final String currentPrice) {
                     final int round_id = lockRoundList.get(i).getRound_id();
                     String msg_en = ("Are you sure you want to unlock " + round_name.toUpperCase() + " round?");
                     String msg_hi = ("क्या आप वाकई " + round_name + " राउंड अनलॉक करना चाहते हैं?");
-                    if (!isAlertDialogShowing(confirmDialog)) {
+                    if (!isAlertDialogShowing(alertDialog)) {
                         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                         alertDialog = alertDialogBuilder.create();
 
@@ -2722,10 +2722,10 @@ private void openPurchaseDialog(final String currentPrice) {
                     }
                 }
             }
-            // Dismissed only on the normal path. The catch below just prints the trace.
             hideProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
         }
     }
 
@@ -3244,7 +3244,7 @@ private void openPurchaseDialog(final String currentPrice) {
                                 String[] roundIds = int_rounds_list.get(i_val).getUnlock().split(",");
                                 if (i_val1 + 1 < roundIds.length) {
                                     newRound_unlock(Integer.parseInt(roundIds[(i_val1 + 1)]), int_rounds_list, rounds_list);
-                                } else if (i_val + 1 <= int_rounds_list.size()) {
+                                } else if (i_val + 1 < int_rounds_list.size()) {
                                     int_Test_key = "intermediate test_" + (i_val + 1 + 101);
                                     if (!SharedPrefs.getBoolean(activity, int_Test_key, false)) {
                                         newRound_unlock(Integer.parseInt(int_rounds_list.get((i_val + 1)).getUnlock().split(",")[0]), int_rounds_list, rounds_list);
@@ -3254,7 +3254,7 @@ private void openPurchaseDialog(final String currentPrice) {
                                 Log.e(TAG, "unlockRound: test passed out");
                                 String[] roundIds = int_rounds_list.get(i_val).getUnlock().split(",");
                                 if (roundIds[roundIds.length - 1].equalsIgnoreCase(String.valueOf(Share.started_round))) {
-                                    if (i_val + 1 <= int_rounds_list.size()) {
+                                    if (i_val + 1 < int_rounds_list.size()) {
                                         int_Test_key = "intermediate test_" + (i_val + 1 + 101);
                                         if (!SharedPrefs.getBoolean(activity, int_Test_key, false)) {
                                             newRound_unlock(Integer.parseInt(int_rounds_list.get((i_val + 1)).getUnlock().split(",")[0]), int_rounds_list, rounds_list);
@@ -3543,8 +3543,8 @@ private void openPurchaseDialog(final String currentPrice) {
                     progressDialog.show();
                 }
             } else {
-                if (progressDialog.isShowing()) {
-                    showProgressDialog(context);
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
                 }
             }
         } catch (Exception e) {
@@ -3820,6 +3820,7 @@ private void openPurchaseDialog(final String currentPrice) {
                 success = false;
 
                 bitmaps.clear();
+                int noPath = 0;
 
                 for (int i = 0; i < offline_list.size(); i++) {
 
@@ -3865,6 +3866,7 @@ private void openPurchaseDialog(final String currentPrice) {
                                 InputStream input1 = url1.openConnection().getInputStream();
 
                                 Bitmap aniCompressedImage = BitmapFactory.decodeStream(input1);
+                                input1.close();
 
                                 if (aniCompressedImage != null) {
                                     bitmaps.add(aniCompressedImage);
@@ -3899,6 +3901,7 @@ private void openPurchaseDialog(final String currentPrice) {
                                     InputStream inputStream = url.openConnection().getInputStream();
                                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                                     Bitmap aniCompressedImage = BitmapFactory.decodeStream(bufferedInputStream);
+                                    bufferedInputStream.close();
 
                                     if (aniCompressedImage != null) {
                                         bitmaps.add(aniCompressedImage);
@@ -3928,6 +3931,7 @@ private void openPurchaseDialog(final String currentPrice) {
                         }
 
                     } else {
+                        noPath++;
 
                         Log.e(TAG, "doInBackground: else >>>>>>>>>>>>>>>>>> " + offline_list.get(i).getImageName());
 
@@ -3964,10 +3968,9 @@ private void openPurchaseDialog(final String currentPrice) {
                 Log.e(TAG, "DownLoadImagesWithPermisssion:: doInBackground: al_ad_bitmap >>> " + bitmaps.size());
                 Log.e(TAG, "DownLoadImagesWithPermisssion:: doInBackground: offline_list >>> " + offline_list.size());
 
-                // Success needs one bitmap for every list entry. Entries with an empty path never
-                // add a bitmap, so even one such entry makes this false. For example, 5 entries
-                // with one empty path give 4 bitmaps against 5, so "API Loaded" is saved as false.
-                if (bitmaps.size() == offline_list.size())
+                // Success needs one bitmap for every list entry that has a path. For example, 5
+                // entries with one empty path need 4 bitmaps for "API Loaded" to be saved true.
+                if (bitmaps.size() + noPath == offline_list.size())
                     success = true;
                 else
                     success = false;
@@ -4142,6 +4145,7 @@ private void openPurchaseDialog(final String currentPrice) {
                 success = false;
 
                 bitmaps.clear();
+                int noPath = 0;
 
                 for (int i = 0; i < round_offline_list.size(); i++) {
 
@@ -4180,6 +4184,7 @@ private void openPurchaseDialog(final String currentPrice) {
                                 InputStream input1 = url1.openConnection().getInputStream();
 
                                 Bitmap aniCompressedImage = BitmapFactory.decodeStream(input1);
+                                input1.close();
 
                                 if (aniCompressedImage != null) {
                                     bitmaps.add(aniCompressedImage);
@@ -4209,6 +4214,7 @@ private void openPurchaseDialog(final String currentPrice) {
                                     InputStream inputStream = url.openConnection().getInputStream();
                                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                                     Bitmap aniCompressedImage = BitmapFactory.decodeStream(bufferedInputStream);
+                                    bufferedInputStream.close();
 
                                     if (aniCompressedImage != null) {
                                         bitmaps.add(aniCompressedImage);
@@ -4236,6 +4242,7 @@ private void openPurchaseDialog(final String currentPrice) {
                         }
 
                     } else {
+                        noPath++;
 
                         // With no image path, any round image previously stored under this file
                         // name is removed from the RoundImages folder.
@@ -4272,10 +4279,9 @@ private void openPurchaseDialog(final String currentPrice) {
                 Log.e(TAG, "DownLoadRoundsImagesWithPermisssion:: doInBackground: al_ad_bitmap: size >> " + bitmaps.size());
                 Log.e(TAG, "DownLoadRoundsImagesWithPermisssion:: doInBackground: round_offline_list: size >> " + round_offline_list.size());
 
-                // This has the same rule as the stage images. Every entry in round_offline_list,
-                // including ones with an empty path, must yield a bitmap for "round API key" to be
-                // saved true.
-                if (bitmaps.size() == round_offline_list.size())
+                // This has the same rule as the stage images. Every entry in round_offline_list
+                // that has a path must yield a bitmap for "round API key" to be saved true.
+                if (bitmaps.size() + noPath == round_offline_list.size())
                     success = true;
                 else
                     success = false;

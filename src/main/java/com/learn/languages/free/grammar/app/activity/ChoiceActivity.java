@@ -526,7 +526,8 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             // shouldLoadAds is turned off while the ad shows, so returning to onResume does not
-            // start a new interstitial request. It is turned back on when the ad loads or closes.
+            // start a new interstitial request. It is turned back on when the ad loads, closes,
+            // fails to load or is not there.
             // The blast animation plays where the icon was.
             case R.id.iv_more_app:
                 shouldLoadAds = false;
@@ -552,6 +553,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                         public void onAdFailedToLoad(int errorcode) {
                             super.onAdFailedToLoad(errorcode);
                             Log.e(TAG, "fail>>>>>>>>>>>>>");
+                            shouldLoadAds = true;
                             blastImage.setVisibility(View.GONE);
                             moreAppImage.setVisibility(View.GONE);
                         }
@@ -567,6 +569,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
                     Log.e(TAG, "else>>>>>>>>>>>>>>>>>>");
+                    shouldLoadAds = true;
                     blastImage.setVisibility(View.GONE);
                     moreAppImage.setVisibility(View.GONE);
                 }
@@ -737,10 +740,12 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 if (testDataList != null && testDataList.size() > 0) {
                                     hideProgressDialog();
-                                    // This flag is set only after every question row is inserted.
-                                    // From then on, tapping the test takes the version-check path
-                                    // (or the offline path) instead of a full download.
+                                    // This flag and the version baseline are set only after every
+                                    // question row is inserted. From then on, tapping the test takes
+                                    // the version-check path (or the offline path) instead of a full
+                                    // download.
                                     SharedPrefs.save(activity, "save test data_101", true);
+                                    SharedPrefs.save(activity, "update save test rounds details", versionJson);
                                     offline_Testdata();
                                 } else {
                                     hideProgressDialog();
@@ -781,7 +786,12 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
         newsreq.getVersionCodeResponse(new ResponseCallback() {
             @Override
             public void ResponseFailCallBack(Object response) {
-                offline_Testdata();
+                if (save) {
+                    hideProgressDialog();
+                    noInternet(activity);
+                } else {
+                    offline_Testdata();
+                }
             }
 
             @Override
@@ -842,17 +852,13 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                                                     if (versionModelArrayList.get(j).getRoundId().equalsIgnoreCase(String.valueOf(roundID))) {
                                                         savedCode = versionModelArrayList.get(j).getCode();
                                                         if ((currentCode != null || !currentCode.isEmpty() && savedCode != null || !savedCode.isEmpty()) && !currentCode.equalsIgnoreCase(savedCode)) {
-                                                            // Replaces this round's stored entry with the
-                                                            // server's id, round id and code. The next check
-                                                            // then finds equal codes and skips the download. The
-                                                            // new entry goes to the end of the list.
-                                                            savedList.remove(i);
-
+                                                            // Replaces this round's stored entry, in place, with
+                                                            // the server's id, round id and code.
                                                             VersionDataModel model = new VersionDataModel();
                                                             model.setId(versionModelArrayList.get(j).getId());
                                                             model.setRoundId(versionModelArrayList.get(j).getRoundId());
                                                             model.setCode(versionModelArrayList.get(j).getCode());
-                                                            savedList.add(model);
+                                                            savedList.set(i, model);
                                                         }
                                                     }
                                                 }
@@ -860,9 +866,9 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                                         }
 
                                         // The updated list is written back only when it is
-                                        // non-empty, so an empty parse never overwrites the stored
-                                        // baseline.
-                                        if (savedList != null && savedList.size() > 0) {
+                                        // non-empty and the codes match; a changed code is stored
+                                        // once its download has succeeded.
+                                        if (savedList != null && savedList.size() > 0 && currentCode.equalsIgnoreCase(savedCode)) {
                                             String updatedDetails = gson.toJson(savedList);
                                             SharedPrefs.save(activity, "update save test rounds details", updatedDetails);
                                         }
@@ -892,7 +898,12 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        offline_Testdata();
+                        if (save) {
+                            hideProgressDialog();
+                            noInternet(activity);
+                        } else {
+                            offline_Testdata();
+                        }
                     }
 
                 }

@@ -360,16 +360,16 @@ public class CompleteLevelActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Once total coins reach bonusThreshold, the excess counts as bonus. If a bonus is already
-     * saved and the excess is over 10, only this level's coins are added. For example, 45 total
-     * coins with 5 saved bonus adds 10 (coinsPerLevel), not 15.
+     * Once total coins reach bonusThreshold, the excess counts as bonus. If the coins were already
+     * past it before this level, only this level's coins are added. For example, 35 saved coins
+     * plus 10 adds 10 (coinsPerLevel), not 15.
      */
     private void getBonusCoins(){
         savedBonusCoins = SharedPrefs.getInt(activity, "total bonus coin",0);
         if (totalCoinsEarned >= bonusThreshold){
             bonusCoinsLayout.setVisibility(View.VISIBLE);
             bonusCoinsEarned = totalCoinsEarned - bonusThreshold;
-            if(savedBonusCoins != 0 && bonusCoinsEarned > 10) {
+            if(savedTotalCoins >= bonusThreshold) {
                 bonusCoinsEarned = coinsPerLevel;
             }
         }else {

@@ -510,6 +510,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
 
                 allSaved = false;
                 bitmaps.clear();
+                int noPath = 0;
                 for (int i = 0; i < offline_list.size(); i++) {
 
                     if (offline_list.get(i).getImagePath() != null && !offline_list.get(i).getImagePath().equalsIgnoreCase("")) {
@@ -530,7 +531,9 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                Bitmap bitMap = BitmapFactory.decodeStream(new URL(offline_list.get(i).getImagePath()).openConnection().getInputStream());
+                                InputStream stream = new URL(offline_list.get(i).getImagePath()).openConnection().getInputStream();
+                                Bitmap bitMap = BitmapFactory.decodeStream(stream);
+                                stream.close();
                                 if (bitMap != null) {
                                     bitmaps.add(bitMap);
                                     File fileName = new File(offline_list.get(i).getImageName());
@@ -553,6 +556,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
                                     InputStream is = ucon.getInputStream();
                                     BufferedInputStream bis = new BufferedInputStream(is);
                                     Bitmap bm = BitmapFactory.decodeStream(bis);
+                                    bis.close();
                                     if (bm != null) {
                                         bitmaps.add(bm);
                                         File fileName = new File(offline_list.get(i).getImageName());
@@ -574,6 +578,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
                             }
                         }
                     } else {
+                        noPath++;
                         // An entry with no URL is treated as gone, and any stored file with its
                         // name is deleted from Language_Images.
                         File fileName = new File(offline_list.get(i).getImageName());
@@ -611,11 +616,11 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
 
                 Log.e(TAG, "LanguageSelect:: DownLoadImagesWithPermisssion:: al_ad_bitmap >>> " + bitmaps.size());
                 Log.e(TAG, "LanguageSelect:: DownLoadImagesWithPermisssion:: offline_list >>> " + offline_list.size());
-                // allSaved counts decoded bitmaps against every entry, including those without a
-                // URL, which never add a bitmap. For example 5 entries with 4 decoded gives false,
-                // so onPostExecute clears "load language api" and shows the retry dialog. A failed
-                // write in saveImage does not change it.
-                if (bitmaps.size() == offline_list.size()) {
+                // allSaved counts decoded bitmaps against every entry that has a URL. For example 5
+                // entries with URLs and 4 decoded gives false, so onPostExecute clears "load
+                // language api" and shows the retry dialog. A failed write in saveImage does not
+                // change it.
+                if (bitmaps.size() + noPath == offline_list.size()) {
                     allSaved = true;
                 } else {
                     allSaved = false;
@@ -642,6 +647,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
                     hideProgressDialog();
                 } else {
                     SharedPrefs.save(activity, "load language api", false);
+                    hideProgressDialog();
                     noInternet(activity);
 
                 }
@@ -850,7 +856,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_more_app:
                 // canLoadAd stays false while this ad is in progress, so onResume does not start
-                // another load. onAdClosed and onAdLoaded set it back.
+                // another load. onAdClosed, onAdLoaded, a failed load and a missing ad set it back.
                 canLoadAd = false;
                 moreAppIcon.setVisibility(View.GONE);
                 blastIcon.setVisibility(View.VISIBLE);
@@ -871,6 +877,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
                             Log.e("TAG", "fail>>>>>>>>>>>>>");
+                            canLoadAd = true;
                             blastIcon.setVisibility(View.GONE);
                             moreAppIcon.setVisibility(View.GONE);
                         }
@@ -886,6 +893,7 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
                     });
                 } else {
                     Log.e("TAG", "else>>>>>>>>>>>>>>>>>>");
+                    canLoadAd = true;
                     blastIcon.setVisibility(View.GONE);
                     moreAppIcon.setVisibility(View.GONE);
                 }

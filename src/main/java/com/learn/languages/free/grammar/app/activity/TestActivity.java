@@ -323,7 +323,9 @@ public class TestActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 openFragment = new ScrableGame_2_Fragment();
 
             } else {
-                moveToFragment(openFragment);
+                // A type with no game screen is dropped and the next question opens.
+                Share.sub_Stage_GameList.remove(gameIndex);
+                nextFragment();
                 return;
             }
             openFragment.setArguments(args);

@@ -58,6 +58,7 @@ public class CustomLanguageAdapter extends BaseAdapter {
 
         typeface = Typeface.createFromAsset(context.getAssets(), "ProximaNovaRegular.ttf");
         mTextView.setTypeface(typeface, Typeface.BOLD);
+        mTextView.setText(languages.get(position));
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

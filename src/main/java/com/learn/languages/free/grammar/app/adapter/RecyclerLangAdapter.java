@@ -111,10 +111,13 @@ public class RecyclerLangAdapter extends RecyclerView.Adapter {
                             final String s = remoteImageBase.toString() + imageName.toString();
 
                             // The Glide result arrives later and is set on the holder captured at
-                            // bind time.
+                            // bind time, unless it has since been rebound to another position.
                             Glide.with(context).asBitmap().load(s).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (viewHolder.cardView.getId() != i) {
+                                        return;
+                                    }
                                     Drawable d = new BitmapDrawable(context.getResources(), resource);
                                     viewHolder.cardView.setBackground(d);
                                 }

@@ -55,7 +55,11 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<InterMediateModel> call, Response<InterMediateModel> response) {
                     Log.e(TAG, "onResponse: SUCCEESS getAPIResponse >>>>>>>>>> " + response.toString());
-                    callback.ResponseSuccessCallBack(response.body());
+                    if (response.isSuccessful()) {
+                        callback.ResponseSuccessCallBack(response.body());
+                    } else {
+                        callback.ResponseFailCallBack(response.message());
+                    }
                 }
 
                 @Override
@@ -78,7 +82,11 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<BeginerModel> call, Response<BeginerModel> response) {
                     Log.e(TAG, "onResponse: SUCCEESS getBeginnerAPIResponse >>>>>>>>>> " + response.toString());
-                        callback.ResponseSuccessCallBack(response.body());
+                        if (response.isSuccessful()) {
+                            callback.ResponseSuccessCallBack(response.body());
+                        } else {
+                            callback.ResponseFailCallBack(response.message());
+                        }
                 }
 
                 @Override
@@ -104,7 +112,11 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<InterMediateTest_1> call, Response<InterMediateTest_1> response) {
                     Log.e(TAG, "onResponse: SUCCEESS getInterMediateTestData >>>>>>>>>>");
-                    callback.ResponseSuccessCallBack(response.body());
+                    if (response.isSuccessful()) {
+                        callback.ResponseSuccessCallBack(response.body());
+                    } else {
+                        callback.ResponseFailCallBack(response.message());
+                    }
                 }
 
                 @Override
@@ -126,7 +138,11 @@ public class APIRequest {
                @Override
                public void onResponse(Call<LanguageModel> call, Response<LanguageModel> response) {
                    Log.e(TAG, "onResponse: SUCCEESS getLanguages >>>>>>>>>>");
-                    callback.ResponseSuccessCallBack(response.body());
+                    if (response.isSuccessful()) {
+                        callback.ResponseSuccessCallBack(response.body());
+                    } else {
+                        callback.ResponseFailCallBack(response.message());
+                    }
                }
 
                @Override
@@ -149,7 +165,11 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<RoundModel> call, Response<RoundModel> response) {
                     Log.e(TAG, "onResponse: SUCCEESS getRoundApiResponse >>>>>>>>>>");
-                        callback.ResponseSuccessCallBack(response.body());
+                        if (response.isSuccessful()) {
+                            callback.ResponseSuccessCallBack(response.body());
+                        } else {
+                            callback.ResponseFailCallBack(response.message());
+                        }
                 }
 
                 @Override
@@ -172,7 +192,11 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<VersionModel> call, Response<VersionModel> response) {
                     Log.e(TAG, "onResponse: SUCCEESS getVersionCodeResponse >>>>>>>>>>");
-                    callback.ResponseSuccessCallBack(response.body());
+                    if (response.isSuccessful()) {
+                        callback.ResponseSuccessCallBack(response.body());
+                    } else {
+                        callback.ResponseFailCallBack(response.message());
+                    }
                 }
 
                 @Override

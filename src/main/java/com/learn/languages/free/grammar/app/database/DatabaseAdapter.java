@@ -299,6 +299,7 @@ public class DatabaseAdapter {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
             return list;
         } catch (Exception e) {
@@ -361,6 +362,7 @@ public class DatabaseAdapter {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             db.close();
             return substageDataList;
         } catch (Exception e) {
@@ -391,6 +393,7 @@ public class DatabaseAdapter {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             db.close();
             return list;
         } catch (Exception e) {
@@ -449,6 +452,7 @@ public class DatabaseAdapter {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             db.close();
             return testDataList;
         } catch (Exception e) {
@@ -476,6 +480,7 @@ public class DatabaseAdapter {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             db.close();
             return list;
         } catch (Exception e) {
@@ -532,6 +537,7 @@ public class DatabaseAdapter {
                 }
                 while (c.moveToNext());
             }
+            c.close();
             db.close();
             return substageDataList;
         } catch (Exception e) {
@@ -557,6 +563,7 @@ public class DatabaseAdapter {
                 model.setUnlock(c.getString(c.getColumnIndex(UNLOCK)));
                 unlock = model.getUnlock();
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -510,7 +510,9 @@ public class FragmentActivity extends BaseActivity implements TextToSpeech.OnIni
                 fragment.setArguments(bundle);
                 moveToFragment(fragment);
             } else {
-                moveToFragment(fragment);
+                // A type with no game screen is dropped and the next game opens.
+                Share.sub_Stage_GameList.remove(currentIndex);
+                nextFragment();
             }
 
         } else {

@@ -286,6 +286,12 @@ public class Compare_Words_Fragment extends Fragment {
                     openFragment = new WordGameFragment();
                 else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange)))
                     openFragment = new ScrableGame_2_Fragment();
+                else {
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(nextIndex);
+                    nextFragment();
+                    return;
+                }
 
                 if (openFragment != null) {
                     openFragment.setArguments(bundle);

@@ -260,7 +260,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
             // SRC_IN keeps the bitmap's pixels only where the circle was drawn, so everything
             // outside it stays transparent.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(bitmap, rect, rect, paint);
+            canvas.drawBitmap(SmallBitmap, rect, rect, paint);
         } catch (NullPointerException e) {
         } catch (OutOfMemoryError o) {
         }
@@ -558,6 +558,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                 // With an empty list nextFragment goes straight to the completion dialog.
                 nextFragment();
+                return;
             }
         }
 
@@ -660,7 +661,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     fragment = new WordGameFragment();
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange))) {
                     fragment = new ScrableGame_2_Fragment();
-                } else return;
+                } else {
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(nextGameIndex);
+                    nextFragment();
+                    return;
+                }
                 fragment.setArguments(bundle);
                 moveToFragment(fragment);
             } else {
@@ -669,6 +675,18 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The Base64 bytes of the text, or no bytes when the text is not valid Base64 (such as a web
+     * address), so that the picture takes the network fallback.
+     */
+    private byte[] decodeBase64(String text) {
+        try {
+            return Base64.decode(text, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return new byte[0];
         }
     }
 
@@ -701,10 +719,11 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
         }
         Log.e("TAG",currentIndex+"---->"+currentGames.size());
         ArrayList<DataGameObject1> optionsList=new ArrayList<>();
-        // nextInt(4) gives 0 to 3, so optionIndex runs from 1 to 4, one value for each branch
-        // below. Every answer has the same chance of landing in the first slot.
-        optionIndex=1+optionRandom.nextInt(4);
+        // optionIndex runs from 1 to the number of answers, one value for each branch below, so a
+        // three-answer game never swaps in the hidden fourth. Every answer has the same chance of
+        // landing in the first slot.
         int optionsCount=currentGames.get(0).getOptions_list().size();
+        optionIndex=1+optionRandom.nextInt(optionsCount);
         Random random=new Random();
         Log.e(TAG, "nextSteps: option :: "+optionIndex);
 
@@ -996,12 +1015,11 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     Log.e(TAG, "nextSteps: 1: Share.full_image_List.size() >> "+Share.full_image_List.size());
                     // Each slot's bytes come from Base64-decoding the base string joined with the
-                    // file name. Base64.decode throws IllegalArgumentException on text that is not
-                    // valid Base64, and the catch below then skips the slots not yet loaded.
-                    byte[] decodedString1 = Base64.decode(IMAGE_BASE_URL + answerImage1, Base64.DEFAULT);
-                    byte[] decodedString2 = Base64.decode(IMAGE_BASE_URL + answerImage2, Base64.DEFAULT);
-                    byte[] decodedString3 = Base64.decode(IMAGE_BASE_URL + answerImage3, Base64.DEFAULT);
-                    byte[] decodedString4 = Base64.decode(IMAGE_BASE_URL + answerImage4, Base64.DEFAULT);
+                    // file name; text that is not valid Base64 gives no bytes.
+                    byte[] decodedString1 = decodeBase64(IMAGE_BASE_URL + answerImage1);
+                    byte[] decodedString2 = decodeBase64(IMAGE_BASE_URL + answerImage2);
+                    byte[] decodedString3 = decodeBase64(IMAGE_BASE_URL + answerImage3);
+                    byte[] decodedString4 = decodeBase64(IMAGE_BASE_URL + answerImage4);
 
                     // decodeByteArray returns null when the bytes are not an image. That sends the
                     // slot to the network fallback below, the same path as a missing local file.
@@ -1425,10 +1443,10 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     Log.e(TAG, "nextSteps: 2: Share.full_image_List.size() >> "+Share.full_image_List.size());
                     // The decode order follows the same swap as the labels above.
-                    byte[] decodedString1 = Base64.decode(IMAGE_BASE_URL + answerImage2, Base64.DEFAULT);
-                    byte[] decodedString2 = Base64.decode(IMAGE_BASE_URL + answerImage1, Base64.DEFAULT);
-                    byte[] decodedString3 = Base64.decode(IMAGE_BASE_URL + answerImage3, Base64.DEFAULT);
-                    byte[] decodedString4 = Base64.decode(IMAGE_BASE_URL + answerImage4, Base64.DEFAULT);
+                    byte[] decodedString1 = decodeBase64(IMAGE_BASE_URL + answerImage2);
+                    byte[] decodedString2 = decodeBase64(IMAGE_BASE_URL + answerImage1);
+                    byte[] decodedString3 = decodeBase64(IMAGE_BASE_URL + answerImage3);
+                    byte[] decodedString4 = decodeBase64(IMAGE_BASE_URL + answerImage4);
 
                     Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
                     Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
@@ -1854,10 +1872,10 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     Log.e(TAG, "nextSteps: 3: Share.full_image_List.size() >> "+Share.full_image_List.size());
                     // The decode order follows the swap of answers 1 and 3.
-                    byte[] decodedString1 = Base64.decode(IMAGE_BASE_URL + answerImage3, Base64.DEFAULT);
-                    byte[] decodedString2 = Base64.decode(IMAGE_BASE_URL + answerImage2, Base64.DEFAULT);
-                    byte[] decodedString3 = Base64.decode(IMAGE_BASE_URL + answerImage1, Base64.DEFAULT);
-                    byte[] decodedString4 = Base64.decode(IMAGE_BASE_URL + answerImage4, Base64.DEFAULT);
+                    byte[] decodedString1 = decodeBase64(IMAGE_BASE_URL + answerImage3);
+                    byte[] decodedString2 = decodeBase64(IMAGE_BASE_URL + answerImage2);
+                    byte[] decodedString3 = decodeBase64(IMAGE_BASE_URL + answerImage1);
+                    byte[] decodedString4 = decodeBase64(IMAGE_BASE_URL + answerImage4);
 
                     Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
                     Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
@@ -2062,8 +2080,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                 Log.e(TAG, "nextSteps: Exception >>>> "+e);
             }
         } else if (optionIndex == 4) {
-            // Answers 1 and 4 trade places. In a three-answer game this puts the stale fourth key
-            // into slot 1, while the fourth layout is the one that is hidden.
+            // Answers 1 and 4 trade places; only a four-answer game comes here.
             shownKey1 = answerImage4;
             shownKey2 = answerImage2;
             shownKey3 = answerImage3;
@@ -2282,10 +2299,10 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     Log.e(TAG, "nextSteps: 4: Share.full_image_List.size() >> "+Share.full_image_List.size());
                     // The decode order follows the swap of answers 1 and 4.
-                    byte[] decodedString1 = Base64.decode(IMAGE_BASE_URL + answerImage4, Base64.DEFAULT);
-                    byte[] decodedString2 = Base64.decode(IMAGE_BASE_URL + answerImage2, Base64.DEFAULT);
-                    byte[] decodedString3 = Base64.decode(IMAGE_BASE_URL + answerImage3, Base64.DEFAULT);
-                    byte[] decodedString4 = Base64.decode(IMAGE_BASE_URL + answerImage1, Base64.DEFAULT);
+                    byte[] decodedString1 = decodeBase64(IMAGE_BASE_URL + answerImage4);
+                    byte[] decodedString2 = decodeBase64(IMAGE_BASE_URL + answerImage2);
+                    byte[] decodedString3 = decodeBase64(IMAGE_BASE_URL + answerImage3);
+                    byte[] decodedString4 = decodeBase64(IMAGE_BASE_URL + answerImage1);
 
                     Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
                     Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);

@@ -429,6 +429,7 @@ public class OptionsGameFragment extends Fragment implements View.OnClickListene
 
                 } else {
                     nextFragment();
+                    return;
                 }
             }
         } catch (Exception e) {
@@ -665,7 +666,7 @@ public class OptionsGameFragment extends Fragment implements View.OnClickListene
                 public void onInit(int status) {
 
                     // US English when the engine has it, otherwise Hindi.
-                    if (tts.isLanguageAvailable(Locale.US) == TextToSpeech.SUCCESS) {
+                    if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(Locale.US);
                     } else {
                         tts.setLanguage(new Locale("hi"));
@@ -2143,6 +2144,11 @@ public class OptionsGameFragment extends Fragment implements View.OnClickListene
 
                 } else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange))) {
                     openFragment = new ScrableGame_2_Fragment();
+                } else {
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(nextIndex);
+                    nextFragment();
+                    return;
                 }
 
 

@@ -230,6 +230,7 @@ public class ScrableGameFragment extends Fragment implements View.OnClickListene
                 }
             } else {
                 nextFragment();
+                return;
             }
         }
 
@@ -332,7 +333,7 @@ public class ScrableGameFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onInit(int status) {
                     // Falls back to Hindi when US English is not available as a TTS language.
-                    if (tts.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
+                    if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(Locale.US);
                     } else {
                         tts.setLanguage(new Locale("hi"));
@@ -417,6 +418,11 @@ public class ScrableGameFragment extends Fragment implements View.OnClickListene
                     fragment = new WordGameFragment();
                 } else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange))) {
                     fragment = new ScrableGame_2_Fragment();
+                } else {
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(randomIndex);
+                    nextFragment();
+                    return;
                 }
 
                 if (fragment != null) {

@@ -308,7 +308,7 @@ public class ScrableGame_2_Fragment extends Fragment implements View.OnClickList
                 public void onInit(final int status) {
                     // Only an exact LANG_AVAILABLE result selects US English. Any other result,
                     // including country-level availability, falls back to the "hi" locale.
-                    if (tts.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE)
+                    if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE)
                         tts.setLanguage(Locale.US);
                     else
                         tts.setLanguage(new Locale("hi"));
@@ -430,9 +430,13 @@ public class ScrableGame_2_Fragment extends Fragment implements View.OnClickList
                     openFragment = new WordGameFragment();
                 else if (Share.sub_Stage_GameList.get(nextIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange)))
                     openFragment = new ScrableGame_2_Fragment();
+                else {
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(nextIndex);
+                    nextFragment();
+                    return;
+                }
 
-                // A type matching none of the names above leaves openFragment null, and nothing
-                // opens.
                 if (openFragment != null)
                 {
                     openFragment.setArguments(bundle);
@@ -568,7 +572,10 @@ public class ScrableGame_2_Fragment extends Fragment implements View.OnClickList
                 break;
             case R.id.iv_play:
                 MainApplication.soundPool.play(Share.mHashMapSound.get(1), volume, volume, 1, 0, 1f);
-                if(!question.isEmpty()) fragmentActivity.startSpeakSlow(question);
+                if(!question.isEmpty()) {
+                    if (activityName.equalsIgnoreCase("TestActivity")) testActivity.startSpeak1(question);
+                    else fragmentActivity.startSpeakSlow(question);
+                }
 
                 break;
         }

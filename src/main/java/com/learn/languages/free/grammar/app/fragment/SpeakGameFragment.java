@@ -148,7 +148,7 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
                 public void onInit(int status) {
                     // Only an exact LANG_AVAILABLE result selects US; LANG_COUNTRY_AVAILABLE or
                     // higher goes to the else branch.
-                    if (textToSpeech.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
+                    if (textToSpeech.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                         textToSpeech.setLanguage(Locale.US);
                     } else {
                         textToSpeech.setLanguage(new Locale("hi"));
@@ -245,6 +245,7 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
             } else {
                 nextFragment();
+                return;
             }
         }
 
@@ -283,11 +284,11 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 // Hindi questions ask the recognizer for "hi". Everything else uses the device
-                // locale.
+                // locale's language.
                 if (questionList.get(0).getType().toLowerCase().equalsIgnoreCase("speak to hindi")) {
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "hi");
                 } else {
-                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().getLanguage());
                 }
                 intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.getClass().getPackage().getName());
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
@@ -435,6 +436,11 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     openFragment = new WordGameFragment();
                 } else if (Share.sub_Stage_GameList.get(selectedIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange))) {
                     openFragment = new ScrableGame_2_Fragment();
+                } else {
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(selectedIndex);
+                    nextFragment();
+                    return;
                 }
                 openFragment.setArguments(bundle);
                 moveToFragment(openFragment);

@@ -331,8 +331,9 @@ public class SuggestionFragment extends Fragment implements TextToSpeech.OnInitL
                 } else if (Share.sub_Stage_GameList.get(randomIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange))) {
                     openFragment = new ScrableGame_2_Fragment();
                 } else {
-                    openFragment = null;
-                    moveToFragment(openFragment);
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(randomIndex);
+                    nextFragment();
                     return;
                 }
                 openFragment.setArguments(bundle);

@@ -257,9 +257,9 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
         displayWord = currentGames.get(0).getCorrect_answer().toString().toLowerCase();
         correctWord = correctWord.toLowerCase();
         answerLength = displayWord.length();
-        // Integer halving: length 5 gives 2 blanks, length 6 gives 3, length 1 gives 0. An answer
-        // with no blanks leaves remainingBlanks empty from the start.
-        halfLength = answerLength / 2;
+        // Integer halving: length 5 gives 2 blanks, length 6 gives 3; a one-letter answer gets one
+        // blank, so every answer has a letter to find.
+        halfLength = answerLength == 1 ? 1 : answerLength / 2;
         Log.e("TAG", "String_Length >> " + answerLength + "-->String:-" + displayWord + "---->strlenghHalf:-" + halfLength);
 
         Random random = new Random();
@@ -436,9 +436,9 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
                 }
 
             } else {
-                // An empty shared list moves on at once; the check below returns too, because
-                // currentGames is still empty.
+                // An empty shared list moves on at once.
                 nextFragment();
+                return;
             }
         }
 
@@ -546,12 +546,12 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
                 }
             } else {
                 // Taken only when no downloaded files are recorded, and only if the first entry of
-                // full_image_List has a non-empty path. Any decode error goes to the catch below,
-                // and the screen stays without a picture.
+                // full_image_List has a non-empty path. Text that is not valid Base64 gives no
+                // bytes, so the picture is fetched from the network.
                 if (!Share.full_image_List.get(0).getImagePath().equalsIgnoreCase("")) {
 
 
-                    byte[] byteCode = Base64.decode(imageBasePath + answerValue, Base64.DEFAULT);
+                    byte[] byteCode = decodeBase64(imageBasePath + answerValue);
 
 
                     Bitmap bitmap = BitmapFactory.decodeByteArray(byteCode, 0, byteCode.length);
@@ -644,7 +644,7 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
                 @Override
                 public void onInit(int status) {
                     // status can be either TextToSpeech.SUCCESS or TextToSpeech.ERROR.
-                    if (tts.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE)
+                    if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE)
                         tts.setLanguage(Locale.US);
                     else
                         tts.setLanguage(new Locale("hi"));
@@ -663,6 +663,18 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
             });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The Base64 bytes of the text, or no bytes when the text is not valid Base64 (such as a web
+     * address), so that the picture takes the network fallback.
+     */
+    private byte[] decodeBase64(String text) {
+        try {
+            return Base64.decode(text, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return new byte[0];
         }
     }
 
@@ -746,7 +758,9 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange))) {
                     openFragment = new ScrableGame_2_Fragment();
                 } else {
-                    moveToFragment(openFragment);
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(nextGameIndex);
+                    nextFragment();
                     return;
                 }
                 openFragment.setArguments(bundle);
@@ -975,7 +989,7 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
                         // The filled word equals the answer only after the last blank is filled.
                         // At that point it is spoken, and the flow moves on through
                         // onWordCompleted.
-                        if (replaceData.matches(correctWord)) {
+                        if (replaceData.equals(correctWord)) {
                             tts.speak(replaceData, TextToSpeech.QUEUE_FLUSH, null);
                             onWordCompleted();
                         }

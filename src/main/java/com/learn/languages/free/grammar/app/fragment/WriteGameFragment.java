@@ -235,6 +235,7 @@ public class WriteGameFragment extends Fragment implements View.OnClickListener,
                 }
             } else {
                 nextFragment();
+                return;
             }
         }
 
@@ -413,7 +414,7 @@ public class WriteGameFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onInit(final int status) {
                     // Falls back to the Hindi locale when US English is not available.
-                    if (tts.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
+                    if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(Locale.US);
                     } else {
                         tts.setLanguage(new Locale("hi"));
@@ -498,6 +499,11 @@ public class WriteGameFragment extends Fragment implements View.OnClickListener,
 
                 } else if (Share.sub_Stage_GameList.get(nextGameIndex).getType().equalsIgnoreCase(getString(R.string.speak_with_arrange))) {
                     openFragment = new ScrableGame_2_Fragment();
+                } else {
+                    // A type with no game screen is dropped and another game is picked.
+                    Share.sub_Stage_GameList.remove(nextGameIndex);
+                    nextFragment();
+                    return;
                 }
 
                 if (openFragment != null) {
