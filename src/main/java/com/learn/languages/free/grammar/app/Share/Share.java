@@ -3,6 +3,7 @@ package com.learn.languages.free.grammar.app.Share;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.util.Base64;
 
 import com.learn.languages.free.grammar.app.R;
 import com.learn.languages.free.grammar.app.model.DataGameObject1;
@@ -80,5 +81,17 @@ public class Share {
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * The Base64 bytes of the text, or no bytes when the text is not valid Base64 (such as a web
+     * address), so that the picture takes the network fallback.
+     */
+    public static byte[] decodeBase64(String text) {
+        try {
+            return Base64.decode(text, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return new byte[0];
+        }
     }
 }

@@ -898,12 +898,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (save) {
-                            hideProgressDialog();
-                            noInternet(activity);
-                        } else {
-                            offline_Testdata();
-                        }
+                        ResponseFailCallBack(response);
                     }
 
                 }

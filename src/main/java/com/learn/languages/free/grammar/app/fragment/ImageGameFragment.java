@@ -679,18 +679,6 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
     }
 
     /**
-     * The Base64 bytes of the text, or no bytes when the text is not valid Base64 (such as a web
-     * address), so that the picture takes the network fallback.
-     */
-    private byte[] decodeBase64(String text) {
-        try {
-            return Base64.decode(text, Base64.DEFAULT);
-        } catch (IllegalArgumentException e) {
-            return new byte[0];
-        }
-    }
-
-    /**
      * Fills the labels and pictures of the current question. The shuffle keeps each label with its
      * picture, and each slot tries a local image first, then the network.
      */
@@ -1016,10 +1004,10 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     Log.e(TAG, "nextSteps: 1: Share.full_image_List.size() >> "+Share.full_image_List.size());
                     // Each slot's bytes come from Base64-decoding the base string joined with the
                     // file name; text that is not valid Base64 gives no bytes.
-                    byte[] decodedString1 = decodeBase64(IMAGE_BASE_URL + answerImage1);
-                    byte[] decodedString2 = decodeBase64(IMAGE_BASE_URL + answerImage2);
-                    byte[] decodedString3 = decodeBase64(IMAGE_BASE_URL + answerImage3);
-                    byte[] decodedString4 = decodeBase64(IMAGE_BASE_URL + answerImage4);
+                    byte[] decodedString1 = Share.decodeBase64(IMAGE_BASE_URL + answerImage1);
+                    byte[] decodedString2 = Share.decodeBase64(IMAGE_BASE_URL + answerImage2);
+                    byte[] decodedString3 = Share.decodeBase64(IMAGE_BASE_URL + answerImage3);
+                    byte[] decodedString4 = Share.decodeBase64(IMAGE_BASE_URL + answerImage4);
 
                     // decodeByteArray returns null when the bytes are not an image. That sends the
                     // slot to the network fallback below, the same path as a missing local file.
@@ -1443,10 +1431,10 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     Log.e(TAG, "nextSteps: 2: Share.full_image_List.size() >> "+Share.full_image_List.size());
                     // The decode order follows the same swap as the labels above.
-                    byte[] decodedString1 = decodeBase64(IMAGE_BASE_URL + answerImage2);
-                    byte[] decodedString2 = decodeBase64(IMAGE_BASE_URL + answerImage1);
-                    byte[] decodedString3 = decodeBase64(IMAGE_BASE_URL + answerImage3);
-                    byte[] decodedString4 = decodeBase64(IMAGE_BASE_URL + answerImage4);
+                    byte[] decodedString1 = Share.decodeBase64(IMAGE_BASE_URL + answerImage2);
+                    byte[] decodedString2 = Share.decodeBase64(IMAGE_BASE_URL + answerImage1);
+                    byte[] decodedString3 = Share.decodeBase64(IMAGE_BASE_URL + answerImage3);
+                    byte[] decodedString4 = Share.decodeBase64(IMAGE_BASE_URL + answerImage4);
 
                     Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
                     Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
@@ -1872,10 +1860,10 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     Log.e(TAG, "nextSteps: 3: Share.full_image_List.size() >> "+Share.full_image_List.size());
                     // The decode order follows the swap of answers 1 and 3.
-                    byte[] decodedString1 = decodeBase64(IMAGE_BASE_URL + answerImage3);
-                    byte[] decodedString2 = decodeBase64(IMAGE_BASE_URL + answerImage2);
-                    byte[] decodedString3 = decodeBase64(IMAGE_BASE_URL + answerImage1);
-                    byte[] decodedString4 = decodeBase64(IMAGE_BASE_URL + answerImage4);
+                    byte[] decodedString1 = Share.decodeBase64(IMAGE_BASE_URL + answerImage3);
+                    byte[] decodedString2 = Share.decodeBase64(IMAGE_BASE_URL + answerImage2);
+                    byte[] decodedString3 = Share.decodeBase64(IMAGE_BASE_URL + answerImage1);
+                    byte[] decodedString4 = Share.decodeBase64(IMAGE_BASE_URL + answerImage4);
 
                     Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
                     Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
@@ -2299,10 +2287,10 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     Log.e(TAG, "nextSteps: 4: Share.full_image_List.size() >> "+Share.full_image_List.size());
                     // The decode order follows the swap of answers 1 and 4.
-                    byte[] decodedString1 = decodeBase64(IMAGE_BASE_URL + answerImage4);
-                    byte[] decodedString2 = decodeBase64(IMAGE_BASE_URL + answerImage2);
-                    byte[] decodedString3 = decodeBase64(IMAGE_BASE_URL + answerImage3);
-                    byte[] decodedString4 = decodeBase64(IMAGE_BASE_URL + answerImage1);
+                    byte[] decodedString1 = Share.decodeBase64(IMAGE_BASE_URL + answerImage4);
+                    byte[] decodedString2 = Share.decodeBase64(IMAGE_BASE_URL + answerImage2);
+                    byte[] decodedString3 = Share.decodeBase64(IMAGE_BASE_URL + answerImage3);
+                    byte[] decodedString4 = Share.decodeBase64(IMAGE_BASE_URL + answerImage1);
 
                     Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
                     Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);

@@ -551,7 +551,7 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
                 if (!Share.full_image_List.get(0).getImagePath().equalsIgnoreCase("")) {
 
 
-                    byte[] byteCode = decodeBase64(imageBasePath + answerValue);
+                    byte[] byteCode = Share.decodeBase64(imageBasePath + answerValue);
 
 
                     Bitmap bitmap = BitmapFactory.decodeByteArray(byteCode, 0, byteCode.length);
@@ -663,18 +663,6 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
             });
         } catch (Exception e) {
             e.printStackTrace();
-        }
-    }
-
-    /**
-     * The Base64 bytes of the text, or no bytes when the text is not valid Base64 (such as a web
-     * address), so that the picture takes the network fallback.
-     */
-    private byte[] decodeBase64(String text) {
-        try {
-            return Base64.decode(text, Base64.DEFAULT);
-        } catch (IllegalArgumentException e) {
-            return new byte[0];
         }
     }
 
