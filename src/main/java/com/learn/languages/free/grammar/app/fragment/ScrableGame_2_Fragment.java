@@ -306,8 +306,8 @@ public class ScrableGame_2_Fragment extends Fragment implements View.OnClickList
                 @Override
 
                 public void onInit(final int status) {
-                    // Only an exact LANG_AVAILABLE result selects US English. Any other result,
-                    // including country-level availability, falls back to the "hi" locale.
+                    // US English when the engine has it, country-level availability included;
+                    // otherwise the "hi" locale.
                     if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE)
                         tts.setLanguage(Locale.US);
                     else

@@ -146,8 +146,8 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
             textToSpeech = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
-                    // Only an exact LANG_AVAILABLE result selects US; LANG_COUNTRY_AVAILABLE or
-                    // higher goes to the else branch.
+                    // US English when the engine has it, country-level availability included;
+                    // otherwise Hindi.
                     if (textToSpeech.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                         textToSpeech.setLanguage(Locale.US);
                     } else {
