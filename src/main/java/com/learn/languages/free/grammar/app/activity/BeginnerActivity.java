@@ -494,18 +494,18 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
         // round lists.
         new APIRequest().getRoundApiResponse(2, new ResponseCallback() {
             @Override
-            public void ResponseFailCallBack(Object ojb) {
+            public void ResponseFailCallBack(Object obj) {
                 Share.showAlertWithFinish(activity, getString(R.string.app_name), getString(R.string.check_ur_internet));
             }
 
             @Override
-            public void ResponseSuccessCallBack(Object ojb) {
+            public void ResponseSuccessCallBack(Object obj) {
                 Log.e(TAG, "callRoundApi ResponseSuccessCallBack: ");
-                if (ojb instanceof RoundModel) {
+                if (obj instanceof RoundModel) {
                     try {
                         roundList.clear();
 
-                        RoundModel model = (RoundModel) ojb;
+                        RoundModel model = (RoundModel) obj;
                         roundList.addAll(model.getData());
 
                         try {
@@ -540,7 +540,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void ResponseSuccessCallBack(String ojb) {
+            public void ResponseSuccessCallBack(String obj) {
                 // The string form of the response only logs.
                 Log.e(TAG, "callRoundApi ResponseSuccessCallBack: ");
             }
@@ -552,11 +552,11 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
         // Cleared first so repeated checks do not pile up duplicate entries.
         listPermissionsNeeded.clear();
 
-        int permissionCameraSpace = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionCameraSpace1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (permissionCameraSpace != PackageManager.PERMISSION_GRANTED)
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCameraSpace1 != PackageManager.PERMISSION_GRANTED)
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         Log.e("TAG", "listPermissionsNeeded===>" + listPermissionsNeeded);
@@ -573,7 +573,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
 
         new APIRequest().getVersionCodeResponse(new ResponseCallback() {
             @Override
-            public void ResponseFailCallBack(Object ojb) {
+            public void ResponseFailCallBack(Object obj) {
                 // Without a server answer, the test or regular data already stored on the device
                 // is shown instead.
                 if (isTest) {
@@ -584,16 +584,16 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void ResponseSuccessCallBack(Object ojb) {
+            public void ResponseSuccessCallBack(Object obj) {
                 Log.e(TAG, "checkApiVersion ResponseSuccessCallBack: ");
                 String newCode = "";
                 boolean exists = false;
-                if (ojb instanceof VersionModel) {
+                if (obj instanceof VersionModel) {
                     try {
 
                         versionModelArrayList.clear();
 
-                        VersionModel model = (VersionModel) ojb;
+                        VersionModel model = (VersionModel) obj;
                         Log.e(TAG, "checkApiVersion getResponseMessage >>>> " + model.getResponseMessage());
 
                         try {
@@ -719,7 +719,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void ResponseSuccessCallBack(String ojb) {
+            public void ResponseSuccessCallBack(String obj) {
                 Log.e(TAG, "checkApiVersion ResponseSuccessCallBack: ");
             }
 
@@ -1406,11 +1406,11 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * imageWiz values 1 and 2 pick the first and second image, and any other value picks the
+     * imageSlot values 1 and 2 pick the first and second image, and any other value picks the
      * third. Colour names are matched case-insensitively.
      */
-    private void new_setRounds_bgColor(String color, int imageWiz, int roundNumber) {
-        if (imageWiz == 1) {
+    private void new_setRounds_bgColor(String color, int imageSlot, int roundNumber) {
+        if (imageSlot == 1) {
             if (color.equalsIgnoreCase("red")) {
                 firstImage.setColorFilter(getResources().getColor(R.color.color_red));
             } else if (color.equalsIgnoreCase("green")) {
@@ -1427,7 +1427,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                 firstImage.setColorFilter(getResources().getColor(R.color.color_purple));
             }
 
-        } else if (imageWiz == 2) {
+        } else if (imageSlot == 2) {
             if (color.equalsIgnoreCase("red")) {
                 roundImage2.setColorFilter(getResources().getColor(R.color.color_red));
             } else if (color.equalsIgnoreCase("green")) {
@@ -2462,12 +2462,12 @@ private void openPurchaseDialog(final String currentPrice) {
     }
 
     /**
-     * Rebuilds the whole round list. For each entry of round1_list that has an unlock string, it
+     * Rebuilds the whole round list. For each entry of testRoundList that has an unlock string, it
      * adds a test row and then the rounds whose ids appear in that comma separated string. The
      * first listed id gets a single stage row. Odd positions open a new two stage row. Even
      * positions after the first fill the lower half of the row opened just before.
      */
-    private void set_all_rounds_offline(ArrayList<RoundDataModel> round1_list, ArrayList<RoundDataModel> round111_list) {
+    private void set_all_rounds_offline(ArrayList<RoundDataModel> testRoundList, ArrayList<RoundDataModel> beginnerRoundList) {
         try {
             ShowProgressDialog(this, getString(R.string.please_wait));
             // Clearing first keeps repeated calls from stacking duplicate rows.
@@ -2480,8 +2480,8 @@ private void openPurchaseDialog(final String currentPrice) {
                 lockRoundList.clear();
             }
             boolean isPurchased = false;
-            for (int i = 0; i < round1_list.size(); i++) {
-                if (round1_list.get(i).getUnlock() != null) {
+            for (int i = 0; i < testRoundList.size(); i++) {
+                if (testRoundList.get(i).getUnlock() != null) {
                     // Test i is stored under its index plus 101, so i = 0 reads "intermediate
                     // test_101".
                     String purchaseKey = "intermediate test_" + (i + 101);
@@ -2513,22 +2513,21 @@ private void openPurchaseDialog(final String currentPrice) {
                             // "save test data_101".
                             int save_test_data = finalI + 101;
                             lastSavedData = "save test data_" + save_test_data;
-                            int id = round1_list.get(finalI).getId();
+                            int id = testRoundList.get(finalI).getId();
                             start_intermediateTest(save_test_data, id, lastSavedData);
                         }
                     });
 
-                    String unlock_string = round1_list.get(i).getUnlock();
+                    String unlock_string = testRoundList.get(i).getUnlock();
                     // Ids are compared as text with each round id. A round that matches no id adds
                     // no row.
                     String[] myArr = unlock_string.split(",");
                     for (int j = 0; j < myArr.length; j++) {
-                        for (int k = 0; k < round111_list.size(); k++) {
-                            if (myArr[j].equalsIgnoreCase(String.valueOf(round111_list.get(k).getId()))) {
-                                int round_id = round111_list.get(k).getId();
-                                String image_name = round111_list.get(k).getImage();
-                                String str = round111_list.get(k).getName();
-                                String str1 = round111_list.get(k).getName();
+                        for (int k = 0; k < beginnerRoundList.size(); k++) {
+                            if (myArr[j].equalsIgnoreCase(String.valueOf(beginnerRoundList.get(k).getId()))) {
+                                int round_id = beginnerRoundList.get(k).getId();
+                                String image_name = beginnerRoundList.get(k).getImage();
+                                String roundName = beginnerRoundList.get(k).getName();
                                 // The row shape depends on the position j in the unlock string,
                                 // not on k.
                                 if (j == 0) {
@@ -2540,19 +2539,19 @@ private void openPurchaseDialog(final String currentPrice) {
                                     firstImage = main_round1.findViewById(R.id.iv_round_main);
                                     TextView firstTv = main_round1.findViewById(R.id.tv_level_main_1);
                                     firstTv.setTypeface(typeface);
-                                    firstTv.setText(str1);
+                                    firstTv.setText(roundName);
                                     load_round_images(1, image_name);
 
                                     // Round id 1 is always shown unlocked in red, whatever the
                                     // test flag says.
-                                    if (round111_list.get(k).getId() == 1) {
+                                    if (beginnerRoundList.get(k).getId() == 1) {
                                         firstRelativeLayout.setClickable(true);
                                         firstRelativeLayout.setEnabled(true);
                                         new_setRounds_bgColor("red", 1, round_id);
                                         firstSeekBar.setVisibility(View.VISIBLE);
                                         firstSeekBar.setPointerPaint(getResources().getColor(R.color.white), getResources().getColor(R.color.point_halo_color));
                                     } else {
-                                        testPass_details(finalIsPurchased, round_id, str, 1, "red", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 1, "red", "grey");
                                     }
 
                                     set_progress(1, round_id, "pink");
@@ -2562,8 +2561,8 @@ private void openPurchaseDialog(final String currentPrice) {
                                         public void onClick(View v) {
                                             // The id is read when the click happens and stored in
                                             // currentDataIndex for the later load.
-                                            currentDataIndex = round111_list.get(finalK).getId();
-                                            String current_name = round111_list.get(finalK).getName();
+                                            currentDataIndex = beginnerRoundList.get(finalK).getId();
+                                            String current_name = beginnerRoundList.get(finalK).getName();
                                             Log.e(TAG, "onClick: relative_main_round:: round_id >> " + currentDataIndex);
                                             // This key is written by testPass_details while the
                                             // list is built, so a click reflects the state from
@@ -2595,7 +2594,7 @@ private void openPurchaseDialog(final String currentPrice) {
                                     secondSeekBar = commonsubchild.findViewById(R.id.seekBar_round_2);
 
                                     roundImage2 = commonsubchild.findViewById(R.id.iv_round_2);
-                                    tv_level_1.setText(str1);
+                                    tv_level_1.setText(roundName);
                                     // The lower half stays hidden until a second round fills it.
                                     bottomLayout.setVisibility(View.GONE);
 
@@ -2607,25 +2606,25 @@ private void openPurchaseDialog(final String currentPrice) {
                                     // Even tests use blue, odd tests use purple, and any index
                                     // above 5 falls back to purple and yellow.
                                     if (i == 0) {
-                                        testPass_details(finalIsPurchased, round_id, str, 2, "blue", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 2, "blue", "grey");
                                         progressColor = "yellow";
                                     } else if (i == 1) {
-                                        testPass_details(finalIsPurchased, round_id, str, 2, "purple", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 2, "purple", "grey");
                                         progressColor = "blue";
                                     } else if (i == 2) {
-                                        testPass_details(finalIsPurchased, round_id, str, 2, "blue", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 2, "blue", "grey");
                                         progressColor = "red";
                                     } else if (i == 3) {
-                                        testPass_details(finalIsPurchased, round_id, str, 2, "purple", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 2, "purple", "grey");
                                         progressColor = "yellow";
                                     } else if (i == 4) {
-                                        testPass_details(finalIsPurchased, round_id, str, 2, "blue", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 2, "blue", "grey");
                                         progressColor = "red";
                                     } else if (i == 5) {
-                                        testPass_details(finalIsPurchased, round_id, str, 2, "purple", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 2, "purple", "grey");
                                         progressColor = "blue";
                                     } else {
-                                        testPass_details(finalIsPurchased, round_id, str, 2, "purple", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 2, "purple", "grey");
                                         progressColor = "yellow";
                                     }
 
@@ -2634,8 +2633,8 @@ private void openPurchaseDialog(final String currentPrice) {
                                     secondRelativeLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            currentDataIndex = round111_list.get(finalK1).getId();
-                                            String current_name = round111_list.get(finalK1).getName();
+                                            currentDataIndex = beginnerRoundList.get(finalK1).getId();
+                                            String current_name = beginnerRoundList.get(finalK1).getName();
                                             Log.e(TAG, "onClick: ll_round_1:: beginner_RoundList:: round_id >> " + currentDataIndex);
                                             String key = "round unlock key" + currentDataIndex;
                                             boolean isPurchased = SharedPrefs.getBoolean(activity, key, false);
@@ -2666,31 +2665,31 @@ private void openPurchaseDialog(final String currentPrice) {
 
                                     bottomLayout.setVisibility(View.VISIBLE);
 
-                                    tv_level_1.setText(str1);
+                                    tv_level_1.setText(roundName);
                                     tv_level_1.setTypeface(typeface);
                                     load_round_images(3, image_name);
 
                                     String progressColor;
                                     if (i == 0) {
-                                        testPass_details(finalIsPurchased, round_id, str, 3, "blue", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 3, "blue", "grey");
                                         progressColor = "yellow";
                                     } else if (i == 1) {
-                                        testPass_details(finalIsPurchased, round_id, str, 3, "purple", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 3, "purple", "grey");
                                         progressColor = "blue";
                                     } else if (i == 2) {
-                                        testPass_details(finalIsPurchased, round_id, str, 3, "blue", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 3, "blue", "grey");
                                         progressColor = "red";
                                     } else if (i == 3) {
-                                        testPass_details(finalIsPurchased, round_id, str, 3, "purple", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 3, "purple", "grey");
                                         progressColor = "yellow";
                                     } else if (i == 4) {
-                                        testPass_details(finalIsPurchased, round_id, str, 3, "blue", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 3, "blue", "grey");
                                         progressColor = "red";
                                     } else if (i == 5) {
-                                        testPass_details(finalIsPurchased, round_id, str, 3, "purple", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 3, "purple", "grey");
                                         progressColor = "blue";
                                     } else {
-                                        testPass_details(finalIsPurchased, round_id, str, 3, "purple", "grey");
+                                        testPass_details(finalIsPurchased, round_id, roundName, 3, "purple", "grey");
                                         progressColor = "yellow";
                                     }
 
@@ -2699,8 +2698,8 @@ private void openPurchaseDialog(final String currentPrice) {
                                     thirdRelativeLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            currentDataIndex = round111_list.get(finalK2).getId();
-                                            String current_name = round111_list.get(finalK2).getName();
+                                            currentDataIndex = beginnerRoundList.get(finalK2).getId();
+                                            String current_name = beginnerRoundList.get(finalK2).getName();
                                             Log.e(TAG, "onClick: ll_round_2:: beginner_RoundList:: round_id >> " + currentDataIndex);
                                             String key = "round unlock key" + currentDataIndex;
                                             boolean isPurchased = SharedPrefs.getBoolean(activity, key, false);
@@ -2818,19 +2817,19 @@ private void openPurchaseDialog(final String currentPrice) {
     }
 
     /**
-     * Re-colors one round slot after a change. finalK picks the color pair in the same cycle as
+     * Re-colors one round slot after a change. testIndex picks the color pair in the same cycle as
      * the list build, and 111 forces the blue and yellow default.
      */
-    private void set_rounds(ArrayList<RoundDataModel> round1_list, ArrayList<RoundDataModel> round111_list, int seekbar_id, int round_id, boolean isPurchased, int finalK) {
+    private void set_rounds(ArrayList<RoundDataModel> testRoundList, ArrayList<RoundDataModel> beginnerRoundList, int seekbar_id, int round_id, boolean isPurchased, int testIndex) {
         if (seekbar_id == 1) {
             new_setRounds_bgColor("red", seekbar_id, round_id);
             firstSeekBar.setPointerPaint(getResources().getColor(R.color.white), getResources().getColor(R.color.point_halo_color));
             // The first slot always uses red with pink progress.
             set_progress(seekbar_id, round_id, "pink");
         } else {
-            if (isPurchased && finalK != 111) {
+            if (isPurchased && testIndex != 111) {
                 String bgColor = "", progressColor = "";
-                switch (finalK) {
+                switch (testIndex) {
                     case 0:
                         bgColor = "blue";
                         progressColor = "yellow";
@@ -2921,7 +2920,7 @@ private void openPurchaseDialog(final String currentPrice) {
      * colors the slot to match. It uses the sideLayout, firstTextView and slot fields set last by
      * set_all_rounds_offline.
      */
-    private void testPass_details(boolean isPurchased, int round_id, String str, int seekbar_id, String progressColor, String grey) {
+    private void testPass_details(boolean isPurchased, int round_id, String roundName, int seekbar_id, String progressColor, String grey) {
         if (selectedRoundIds != null && selectedRoundIds.size() > 0) {
             selectedRoundIds.clear();
         }
@@ -2992,10 +2991,10 @@ private void openPurchaseDialog(final String currentPrice) {
             Log.e(TAG, "testPass_details: LOCK round >> " + round_id);
             // Locked rounds are collected so the purchase flow can list them. The key saved below
             // is reset to false even if it was true before.
-            LockRoundList pojoClass = new LockRoundList();
-            pojoClass.setRound_id(round_id);
-            pojoClass.setRound_name(str);
-            lockRoundList.add(pojoClass);
+            LockRoundList lockedRound = new LockRoundList();
+            lockedRound.setRound_id(round_id);
+            lockedRound.setRound_name(roundName);
+            lockRoundList.add(lockedRound);
             sideLayout.setClickable(true);
             sideLayout.setEnabled(true);
             firstTextView.setAlpha(1f);
@@ -3220,16 +3219,16 @@ private void openPurchaseDialog(final String currentPrice) {
                 if (subStage_id_List != null && subStage_id_List.size() == 0) {
                     boolean isPassed = false;
                     String int_Test_key;
-                    int i_val = 111;
-                    int i_val1 = 111;
+                    int testIndex = 111;
+                    int roundIndexInTest = 111;
                     if (int_rounds_list != null && int_rounds_list.size() > 0) {
                         for (int i = 0; i < int_rounds_list.size(); i++) {
                             if (!isPassed) {
                                 String[] unlockTest = int_rounds_list.get(i).getUnlock().split(",");
                                 for (int j = 0; j < unlockTest.length; j++) {
                                     if (unlockTest[j].equalsIgnoreCase(String.valueOf(Share.started_round))) {
-                                        i_val = i;
-                                        i_val1 = j;
+                                        testIndex = i;
+                                        roundIndexInTest = j;
                                         isPassed = true;
                                         break;
                                     }
@@ -3238,26 +3237,26 @@ private void openPurchaseDialog(final String currentPrice) {
                                 break;
                             }
                         }
-                        if (isPassed && i_val != 111) {
-                            int_Test_key = "intermediate test_" + (i_val + 101);
+                        if (isPassed && testIndex != 111) {
+                            int_Test_key = "intermediate test_" + (testIndex + 101);
                             if (!SharedPrefs.getBoolean(activity, int_Test_key, false)) {
-                                String[] roundIds = int_rounds_list.get(i_val).getUnlock().split(",");
-                                if (i_val1 + 1 < roundIds.length) {
-                                    newRound_unlock(Integer.parseInt(roundIds[(i_val1 + 1)]), int_rounds_list, rounds_list);
-                                } else if (i_val + 1 < int_rounds_list.size()) {
-                                    int_Test_key = "intermediate test_" + (i_val + 1 + 101);
+                                String[] roundIds = int_rounds_list.get(testIndex).getUnlock().split(",");
+                                if (roundIndexInTest + 1 < roundIds.length) {
+                                    newRound_unlock(Integer.parseInt(roundIds[(roundIndexInTest + 1)]), int_rounds_list, rounds_list);
+                                } else if (testIndex + 1 < int_rounds_list.size()) {
+                                    int_Test_key = "intermediate test_" + (testIndex + 1 + 101);
                                     if (!SharedPrefs.getBoolean(activity, int_Test_key, false)) {
-                                        newRound_unlock(Integer.parseInt(int_rounds_list.get((i_val + 1)).getUnlock().split(",")[0]), int_rounds_list, rounds_list);
+                                        newRound_unlock(Integer.parseInt(int_rounds_list.get((testIndex + 1)).getUnlock().split(",")[0]), int_rounds_list, rounds_list);
                                     }
                                 }
                             } else {
                                 Log.e(TAG, "unlockRound: test passed out");
-                                String[] roundIds = int_rounds_list.get(i_val).getUnlock().split(",");
+                                String[] roundIds = int_rounds_list.get(testIndex).getUnlock().split(",");
                                 if (roundIds[roundIds.length - 1].equalsIgnoreCase(String.valueOf(Share.started_round))) {
-                                    if (i_val + 1 < int_rounds_list.size()) {
-                                        int_Test_key = "intermediate test_" + (i_val + 1 + 101);
+                                    if (testIndex + 1 < int_rounds_list.size()) {
+                                        int_Test_key = "intermediate test_" + (testIndex + 1 + 101);
                                         if (!SharedPrefs.getBoolean(activity, int_Test_key, false)) {
-                                            newRound_unlock(Integer.parseInt(int_rounds_list.get((i_val + 1)).getUnlock().split(",")[0]), int_rounds_list, rounds_list);
+                                            newRound_unlock(Integer.parseInt(int_rounds_list.get((testIndex + 1)).getUnlock().split(",")[0]), int_rounds_list, rounds_list);
                                         }
                                     }
                                 }
@@ -3693,10 +3692,10 @@ private void openPurchaseDialog(final String currentPrice) {
 
             try {
 
-                String str = "save progressbar value" + roundId;
+                String progressbarKey = "save progressbar value" + roundId;
                 // Storing the text "null" makes later reads treat this round's progress bar value
                 // as absent, the same as the "null" defaults used elsewhere.
-                SharedPrefs.save(activity, str, "null");
+                SharedPrefs.save(activity, progressbarKey, "null");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3745,9 +3744,9 @@ private void openPurchaseDialog(final String currentPrice) {
             String hashmapToSavedJson = gson.toJson(hashMapsList);
             SharedPrefs.save(activity, "all rounds progress hashmap", hashmapToSavedJson);
 
-            String str = "round background" + roundId;
+            String backgroundKey = "round background" + roundId;
             // The saved background for the round is cleared in the same way, with the text "null".
-            SharedPrefs.save(activity, str, "null");
+            SharedPrefs.save(activity, backgroundKey, "null");
 
             Log.e(TAG, "resetStage: set_all_rounds_offline");
 
@@ -3836,11 +3835,11 @@ private void openPurchaseDialog(final String currentPrice) {
                                             .load(offline_list.get(i).getImagePath())
                                             .into(300, 300);
 
-                            Bitmap aniCompressedImage = futureTarget.get();
+                            Bitmap downloadedImage = futureTarget.get();
 
-                            if (aniCompressedImage != null) {
+                            if (downloadedImage != null) {
 
-                                bitmaps.add(aniCompressedImage);
+                                bitmaps.add(downloadedImage);
 
                                 // Only the last path segment of the image name is kept as the file
                                 // name. For example, "a/b/cat.png" becomes "cat.png".
@@ -3865,11 +3864,11 @@ private void openPurchaseDialog(final String currentPrice) {
 
                                 InputStream input1 = url1.openConnection().getInputStream();
 
-                                Bitmap aniCompressedImage = BitmapFactory.decodeStream(input1);
+                                Bitmap downloadedImage = BitmapFactory.decodeStream(input1);
                                 input1.close();
 
-                                if (aniCompressedImage != null) {
-                                    bitmaps.add(aniCompressedImage);
+                                if (downloadedImage != null) {
+                                    bitmaps.add(downloadedImage);
 
                                     File f = new File(offline_list.get(i).getImageName());
 
@@ -3900,11 +3899,11 @@ private void openPurchaseDialog(final String currentPrice) {
                                     URL url = new URL(offline_list.get(i).getImagePath());
                                     InputStream inputStream = url.openConnection().getInputStream();
                                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                                    Bitmap aniCompressedImage = BitmapFactory.decodeStream(bufferedInputStream);
+                                    Bitmap downloadedImage = BitmapFactory.decodeStream(bufferedInputStream);
                                     bufferedInputStream.close();
 
-                                    if (aniCompressedImage != null) {
-                                        bitmaps.add(aniCompressedImage);
+                                    if (downloadedImage != null) {
+                                        bitmaps.add(downloadedImage);
 
                                         File f = new File(offline_list.get(i).getImageName());
 
@@ -3995,18 +3994,18 @@ private void openPurchaseDialog(final String currentPrice) {
                 hideProgressDialog();
 
                 // The key is per stage. For example, stageId 3 gives "API Loaded3".
-                String str = "API Loaded" + stageId;
+                String apiLoadedKey = "API Loaded" + stageId;
 
                 // The tooltip and round dialog open only when every image was fetched. Otherwise
                 // the flag is stored false and the no-internet prompt is shown.
                 if (this.success) {
-                    SharedPrefs.save(activity, str, true);
+                    SharedPrefs.save(activity, apiLoadedKey, true);
 
                     tooltipDialog(stageId, showTooltip);
 
                     openDialog(stageId, appName, dialogSubtitle, dialogType);
                 } else {
-                    SharedPrefs.save(activity, str, false);
+                    SharedPrefs.save(activity, apiLoadedKey, false);
 
                     noInternet(activity);
                 }
@@ -4050,9 +4049,9 @@ private void openPurchaseDialog(final String currentPrice) {
                                             .load(Share.download_Images_List.get(i).getImagePath())
                                             .into(300, 300);
 
-                            Bitmap aniCompressedImage = futureTarget.get();
+                            Bitmap downloadedImage = futureTarget.get();
 
-                            bitmaps.add(aniCompressedImage);
+                            bitmaps.add(downloadedImage);
 
                             // A bitmap and its position in Share.download_Images_List are added
                             // together. That keeps bitmaps.get(i) and imageIndexes.get(i) pointing
@@ -4159,11 +4158,11 @@ private void openPurchaseDialog(final String currentPrice) {
                                             .load(round_offline_list.get(i).getImagePath())
                                             .into(300, 300);
 
-                            Bitmap aniCompressedImage = futureTarget.get();
+                            Bitmap downloadedImage = futureTarget.get();
 
-                            if (aniCompressedImage != null) {
+                            if (downloadedImage != null) {
 
-                                bitmaps.add(aniCompressedImage);
+                                bitmaps.add(downloadedImage);
 
                                 File f = new File(round_offline_list.get(i).getImageName());
                                 imageNames.add(f.getName());
@@ -4183,11 +4182,11 @@ private void openPurchaseDialog(final String currentPrice) {
 
                                 InputStream input1 = url1.openConnection().getInputStream();
 
-                                Bitmap aniCompressedImage = BitmapFactory.decodeStream(input1);
+                                Bitmap downloadedImage = BitmapFactory.decodeStream(input1);
                                 input1.close();
 
-                                if (aniCompressedImage != null) {
-                                    bitmaps.add(aniCompressedImage);
+                                if (downloadedImage != null) {
+                                    bitmaps.add(downloadedImage);
 
                                     File f = new File(round_offline_list.get(i).getImageName());
 
@@ -4213,11 +4212,11 @@ private void openPurchaseDialog(final String currentPrice) {
                                     URL url = new URL(round_offline_list.get(i).getImagePath());
                                     InputStream inputStream = url.openConnection().getInputStream();
                                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                                    Bitmap aniCompressedImage = BitmapFactory.decodeStream(bufferedInputStream);
+                                    Bitmap downloadedImage = BitmapFactory.decodeStream(bufferedInputStream);
                                     bufferedInputStream.close();
 
-                                    if (aniCompressedImage != null) {
-                                        bitmaps.add(aniCompressedImage);
+                                    if (downloadedImage != null) {
+                                        bitmaps.add(downloadedImage);
 
                                         File f = new File(round_offline_list.get(i).getImageName());
 
