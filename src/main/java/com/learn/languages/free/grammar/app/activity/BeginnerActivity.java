@@ -3507,10 +3507,10 @@ private void openPurchaseDialog(final String currentPrice) {
     /**
      * Ask before restarting a round and reset its stage when confirmed
      *
-     * @param RoundId round id
+     * @param roundId round id
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void showAlertDialog(final int RoundId, final int stageName) {
+    public void showAlertDialog(final int roundId, final int openRoundLevel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(true);
         builder.setMessage("क्या आप वाकई यह राउंड फिरसे शुरू करना चाहते हैं?");
@@ -3518,7 +3518,7 @@ private void openPurchaseDialog(final String currentPrice) {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 buyPending = false;
-                resetStage(RoundId, stageName);
+                resetStage(roundId, openRoundLevel);
 
             }
         }).setNegativeButton("नहीं", new DialogInterface.OnClickListener() {
