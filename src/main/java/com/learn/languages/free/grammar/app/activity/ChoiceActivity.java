@@ -448,8 +448,8 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                     Log.e(TAG, "ResponseSuccessCallBack: ");
                     try {
                         if (response instanceof InterMediateTest_1) {
-                            InterMediateTest_1 transcurrentPostResModel = (InterMediateTest_1) response;
-                            testDataList.addAll(transcurrentPostResModel.getData());
+                            InterMediateTest_1 testModel = (InterMediateTest_1) response;
+                            testDataList.addAll(testModel.getData());
 
                             Log.e(TAG, "save_data ResponseSuccessCallBack: TestDataList size >>>> " + testDataList.size());
 
@@ -720,8 +720,8 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                         Log.e(TAG, "save_data:: ResponseSuccessCallBack: ");
                         try {
                             if (response instanceof InterMediateTest_1) {
-                                InterMediateTest_1 transcurrentPostResModel = (InterMediateTest_1) response;
-                                testDataList.addAll(transcurrentPostResModel.getData());
+                                InterMediateTest_1 testModel = (InterMediateTest_1) response;
+                                testDataList.addAll(testModel.getData());
 
                                 Log.e(TAG, "save_data::  ResponseSuccessCallBack: TestDataList size >>>> " + testDataList.size());
 
@@ -730,7 +730,7 @@ public class ChoiceActivity extends BaseActivity implements View.OnClickListener
                                     // round of the first question, before any question rows are
                                     // inserted.
                                     databaseAdapter.insertUnlockRounds(testDataList.get(0).getRoundId(),
-                                            transcurrentPostResModel.getUnlock());
+                                            testModel.getUnlock());
                                     for (int i = 0; i < testDataList.size(); i++) {
                                         databaseAdapter.insertTestData(testDataList.get(i).getType(), testDataList.get(i).getQuestion(),
                                                 testDataList.get(i).getAnswers(), testDataList.get(i).getCorrectAnswer(),

@@ -37,11 +37,11 @@ public class CompleteLevelActivity extends AppCompatActivity implements View.OnC
     Typeface font;
     Date currentDate, savedDate, todayDate;
     public String TAG = "TAG";
-    int bonusCoinsEarned = 0, spareCounter=0, spareCounter2=0, totalBonusCoins = 0,
+    int bonusCoinsEarned = 0, excessBonusCoins=0, remainingBonusCoins=0, totalBonusCoins = 0,
             totalCoinsEarned = 0, totalDiamonds=0, diamondsEarned=0, coinsPerLevel=10,
             savedTotalCoins=0, savedBonusCoins=0,savedDiamonds=0,subStageId = 1;
 
-    public String getString = "", todayString = "", unusedString = "", savedDateString = "",unusedText = "";
+    public String savedProgressJson = "", todayString = "", savedDateString = "";
     public ArrayList<Integer> new_saved_sub_stage_id_List = new ArrayList<Integer>();
     private Handler mUpHandler = new Handler(), mDownHandler = new Handler();
     private int mLevel = 0, fromLevel = 0, toLevel = 0;
@@ -65,9 +65,9 @@ public class CompleteLevelActivity extends AppCompatActivity implements View.OnC
      * bonusThreshold and diamondThreshold are coin counts. progressUnit is overwritten in
      * initViews to half the bar total.
      */
-    int unusedFlag=0, bonusThreshold = 30, diamondThreshold =50, bonusProgressWeight=34, progressCap=74,progressUnit=40,
+    int bonusThreshold = 30, diamondThreshold =50, bonusProgressWeight=34, progressCap=74,progressUnit=40,
             buttonId=1, roundId = 1;
-    float progressScale=0, unusedScale=0;
+    float progressScale=0;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     ArrayList<DataGameObject1> subStageDataList = new ArrayList<DataGameObject1>();
@@ -177,12 +177,12 @@ public class CompleteLevelActivity extends AppCompatActivity implements View.OnC
             try {
                 // Completed sub stage ids are kept per round as a JSON int list under this key
                 // plus roundId.
-                getString = SharedPrefs.getString(activity, "save progressbar value" + roundId, "null");
-                if (!getString.equalsIgnoreCase("null")) {
+                savedProgressJson = SharedPrefs.getString(activity, "save progressbar value" + roundId, "null");
+                if (!savedProgressJson.equalsIgnoreCase("null")) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<Integer>>() {
                     }.getType();
-                    new_saved_sub_stage_id_List = gson.fromJson(getString, type);
+                    new_saved_sub_stage_id_List = gson.fromJson(savedProgressJson, type);
                 }
             } catch (Exception e) {
 
@@ -278,7 +278,7 @@ public class CompleteLevelActivity extends AppCompatActivity implements View.OnC
                 // progressScale is 40 * 34 / 40 = 34, so 25 bonus coins give 25 * 34 / 50 + 40 =
                 // 57.
                 progressScale = (progressUnit * bonusProgressWeight)/40f;
-                final_progressbar = (int) ((totalBonusCoins*progressScale / diamondThreshold)) + progressUnit;
+                final_progressbar = (int) (totalBonusCoins*progressScale / diamondThreshold) + progressUnit;
             }
             int progressValue;
             // Exactly bonusThreshold coins map to 40, which is shown as 39. The bar is kept at or
@@ -311,13 +311,13 @@ public class CompleteLevelActivity extends AppCompatActivity implements View.OnC
      */
     private void getDiamonds(){
         if (totalBonusCoins >= diamondThreshold) {
-            spareCounter = totalBonusCoins - diamondThreshold;
+            excessBonusCoins = totalBonusCoins - diamondThreshold;
             diamondsEarned = 1;
-            spareCounter2 = spareCounter-1;
-            if (spareCounter2 < 0)
-                spareCounter2 = 0;
-            totalBonusCoinText.setText(""+spareCounter2);
-            SharedPrefs.save(activity, "total bonus coin", spareCounter2);
+            remainingBonusCoins = excessBonusCoins-1;
+            if (remainingBonusCoins < 0)
+                remainingBonusCoins = 0;
+            totalBonusCoinText.setText(""+remainingBonusCoins);
+            SharedPrefs.save(activity, "total bonus coin", remainingBonusCoins);
         } else {
             diamondsEarned = 0;
         }

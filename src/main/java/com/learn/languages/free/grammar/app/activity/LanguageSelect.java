@@ -254,13 +254,13 @@ public class LanguageSelect extends BaseActivity implements View.OnClickListener
             // stable.
             Collections.sort(Arrays.asList(allFiles), new Comparator<File>() {
                 public int compare(File lhs, File rhs) {
-                    long lastMOdifiedLhS = lhs.lastModified();
+                    long lastModifiedLhS = lhs.lastModified();
                     long lastModifiedRhS = rhs.lastModified();
 
 
-                    if (lastMOdifiedLhS < lastModifiedRhS) {
+                    if (lastModifiedLhS < lastModifiedRhS) {
                         return -1;
-                    } else if (lastMOdifiedLhS > lastModifiedRhS) {
+                    } else if (lastModifiedLhS > lastModifiedRhS) {
                         return 1;
                     } else {
                         return 0;

@@ -107,9 +107,7 @@ public class FragmentActivity extends BaseActivity implements TextToSpeech.OnIni
     DatabaseAdapter databaseAdapter;
     int currentIndex = 1;
     Boolean interstitialPending = true;
-    boolean pendingFlag = false;
     boolean commonFragmentShown = false;
-    boolean extraFlag = false;
     boolean speakingActive = false;
     ArrayList<DataGameObject1> gameObjects = new ArrayList<>();
     public static int prog;
@@ -542,14 +540,14 @@ public class FragmentActivity extends BaseActivity implements TextToSpeech.OnIni
             dialog.show();
 
             final TextView title = (TextView) dialog.findViewById(R.id.tv_exit);
-            final TextView Message = (TextView) dialog.findViewById(R.id.tv_message);
+            final TextView messageText = (TextView) dialog.findViewById(R.id.tv_message);
             final Button buttonReview = (Button) dialog.findViewById(R.id.btn_no);
             final Button buttonExit = (Button) dialog.findViewById(R.id.btn_yes);
 
 
             Typeface tfHeavy = Typeface.createFromAsset(getAssets(), "ProximaNovaRegular.ttf");
             title.setTypeface(tfHeavy, Typeface.BOLD);
-            Message.setTypeface(tfHeavy);
+            messageText.setTypeface(tfHeavy);
             buttonExit.setTypeface(tfHeavy, Typeface.BOLD);
             buttonReview.setTypeface(tfHeavy, Typeface.BOLD);
 
