@@ -24,9 +24,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.learn.languages.free.grammar.app.R;
 import com.learn.languages.free.grammar.app.common.NetworkManager;
-import com.learn.languages.free.grammar.app.model.DownloadImages;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -36,12 +34,10 @@ import java.util.ArrayList;
 public class RecyclerLangAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<String> items;
-    public final int CONTENT_DEFUALT = 0, CONTENT_NAME = 1;
+    public final int CONTENT_DEFAULT = 0, CONTENT_NAME = 1;
     private OnItemClickListener mOnItemClickListener;
-    ArrayList<File> imageFiles = new ArrayList<>();
     String imagePathBase = "";
     String remoteImageBase = "";
-    private ArrayList<DownloadImages> full_image_List = new ArrayList<>();
 
     public RecyclerLangAdapter(Context c, ArrayList<String> items, String imagePathBase, String remoteImageBase, OnItemClickListener onItemClickListener) {
         this.context = c;
@@ -71,14 +67,14 @@ public class RecyclerLangAdapter extends RecyclerView.Adapter {
         if (items.get(position).contains("0000")) {
             return CONTENT_NAME;
         }
-        return CONTENT_DEFUALT;
+        return CONTENT_DEFAULT;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int i) {
         switch (getItemViewType(i)) {
-            case CONTENT_DEFUALT:
+            case CONTENT_DEFAULT:
                 final RecyclerLangAdapter.ViewHolder viewHolder = (ViewHolder) holder;
                 animate(viewHolder);
                 // The container, the text and the card all take the position as their view id, so
@@ -89,13 +85,13 @@ public class RecyclerLangAdapter extends RecyclerView.Adapter {
 
                 try {
                     // Item format: "...>name<imageName"
-                    String strTemp = items.get(i);
+                    String item = items.get(i);
                     // "x>french<fr.png" splits into name "french", shown as "French", and image
                     // "fr.png", loaded from imagePathBase + "fr.png".
-                    String[] split = strTemp.split("<");
+                    String[] split = item.split("<");
                     String imageName = split[1];
                     String name = split[0].split(">")[1];
-                    viewHolder.langText.setText(getStr(name) + "");
+                    viewHolder.langText.setText(capitalize(name) + "");
                     // decodeFile gives null when the local file is missing or unreadable. In that
                     // case the image is fetched from remoteImageBase + imageName when online, or
                     // the broken-image icon is shown when offline.
@@ -108,11 +104,11 @@ public class RecyclerLangAdapter extends RecyclerView.Adapter {
                         if (NetworkManager.isInternetConnected(context)) {
 
 
-                            final String s = remoteImageBase.toString() + imageName.toString();
+                            final String imageUrl = remoteImageBase + imageName;
 
                             // The Glide result arrives later and is set on the holder captured at
                             // bind time, unless it has since been rebound to another position.
-                            Glide.with(context).asBitmap().load(s).into(new SimpleTarget<Bitmap>() {
+                            Glide.with(context).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     if (viewHolder.cardView.getId() != i) {
@@ -145,10 +141,10 @@ public class RecyclerLangAdapter extends RecyclerView.Adapter {
                 textViewHolder.langText.setId(i);
                 // "0000=english" shows "For English Speakers". Here there is no try block, so an
                 // item without '=' throws.
-                String strTemp = items.get(i);
-                String[] split = strTemp.split("=");
-                String tempStr = getStr(split[1]);
-                textViewHolder.langText.setText("For " + tempStr + " Speakers");
+                String item = items.get(i);
+                String[] split = item.split("=");
+                String languageName = capitalize(split[1]);
+                textViewHolder.langText.setText("For " + languageName + " Speakers");
                 break;
         }
     }
@@ -157,7 +153,7 @@ public class RecyclerLangAdapter extends RecyclerView.Adapter {
      * Uppercases only the first character: "french" becomes "French". An empty string throws
      * StringIndexOutOfBoundsException.
      */
-    public String getStr(String s) {
+    public String capitalize(String s) {
         StringBuilder value = new StringBuilder(s);
         value.setCharAt(0, Character.toUpperCase(value.charAt(0)));
         return value.toString();
@@ -167,7 +163,7 @@ public class RecyclerLangAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         switch (i) {
-            case CONTENT_DEFUALT:
+            case CONTENT_DEFAULT:
                 View view1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.language_list, viewGroup, false);
                 return new ViewHolder(view1);
             case CONTENT_NAME:

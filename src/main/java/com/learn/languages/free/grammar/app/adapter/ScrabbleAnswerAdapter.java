@@ -42,7 +42,7 @@ public class ScrabbleAnswerAdapter extends RecyclerView.Adapter<ScrabbleAnswerAd
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        holder.answerText.setText(answers.get(position).toString());
+        holder.answerText.setText(answers.get(position));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class ScrabbleQuestionAdapter extends RecyclerView.Adapter<ScrabbleQuesti
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        holder.questionText.setText(questions.get(position).toString());
+        holder.questionText.setText(questions.get(position));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

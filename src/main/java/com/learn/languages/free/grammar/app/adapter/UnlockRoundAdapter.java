@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.learn.languages.free.grammar.app.R;
@@ -56,7 +55,6 @@ public class UnlockRoundAdapter extends BaseAdapter {
         roundName.setText(lockRoundList.get(position).getRound_name());
         typeface = Typeface.createFromAsset(context.getAssets(), "ProximaNovaRegular.ttf");
         roundName.setTypeface(typeface, Typeface.BOLD);
-        LinearLayout container = (LinearLayout) view.findViewById(R.id.ll_main);
         return view;
     }
 
