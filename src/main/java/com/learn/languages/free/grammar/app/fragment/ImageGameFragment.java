@@ -172,7 +172,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
         if(size > 1) {
 
-            boolean runthis = false;
+            boolean sameId = false;
             do {
 
                 Log.e(TAG, "nextFragment: current id >> " + currentGames.get(currentIndex).getId());
@@ -187,14 +187,14 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     nextGameIndex = 0 + nextRandom.nextInt(size);
                     Log.e(TAG, "nextFragment: while loop >>>");
 
-                    runthis = true;
+                    sameId = true;
 
                 } else {
 
-                    runthis = false;
+                    sameId = false;
                 }
             }
-            while (runthis == true);
+            while (sameId == true);
         }
     }
 
@@ -240,27 +240,27 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
         Bitmap result = null;
 
         try {
-            Bitmap SmallBitmap = bitmap;
+            Bitmap smallBitmap = bitmap;
             if (bitmap.getWidth() == pixels && bitmap.getHeight() == pixels) {
-                SmallBitmap = bitmap;
+                smallBitmap = bitmap;
 
             } else {
-                SmallBitmap = Bitmap.createScaledBitmap(bitmap, pixels, pixels, false);
+                smallBitmap = Bitmap.createScaledBitmap(bitmap, pixels, pixels, false);
             }
-            result = Bitmap.createBitmap(SmallBitmap.getWidth(), SmallBitmap.getHeight(),
+            result = Bitmap.createBitmap(smallBitmap.getWidth(), smallBitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             final Paint paint = new Paint();
-            final Rect rect = new Rect(0, 0, SmallBitmap.getWidth(), SmallBitmap.getHeight());
+            final Rect rect = new Rect(0, 0, smallBitmap.getWidth(), smallBitmap.getHeight());
             paint.setAntiAlias(true);
             canvas.drawARGB(0, 0, 0, 0);
             // The circle is centred with radius width/2 using integer division. Example: pixels
             // 100 gives centre (50, 50) and radius 50.
-            canvas.drawCircle(SmallBitmap.getWidth() / 2, SmallBitmap.getHeight() / 2, SmallBitmap.getWidth() / 2, paint);
+            canvas.drawCircle(smallBitmap.getWidth() / 2, smallBitmap.getHeight() / 2, smallBitmap.getWidth() / 2, paint);
             // SRC_IN keeps the bitmap's pixels only where the circle was drawn, so everything
             // outside it stays transparent.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(SmallBitmap, rect, rect, paint);
+            canvas.drawBitmap(smallBitmap, rect, rect, paint);
         } catch (NullPointerException e) {
         } catch (OutOfMemoryError o) {
         }
@@ -576,8 +576,6 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ArrayList<DataGameObject1> optionsList = new ArrayList<>();
-        Random productRandom=new Random();
         // Hardware volume keys now adjust the music stream, the same stream the volume ratio below
         // is read from.
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -706,13 +704,11 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
             questionIndex++;
         }
         Log.e("TAG",currentIndex+"---->"+currentGames.size());
-        ArrayList<DataGameObject1> optionsList=new ArrayList<>();
         // optionIndex runs from 1 to the number of answers, one value for each branch below, so a
         // three-answer game never swaps in the hidden fourth. Every answer has the same chance of
         // landing in the first slot.
         int optionsCount=currentGames.get(0).getOptions_list().size();
         optionIndex=1+optionRandom.nextInt(optionsCount);
-        Random random=new Random();
         Log.e(TAG, "nextSteps: option :: "+optionIndex);
 
         String question = currentGames.get(currentIndex).getQuestion();
@@ -786,14 +782,14 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                 if (Share.downloaded_image_from_storage != null && Share.downloaded_image_from_storage.size() > 0) {
 
-                    Bitmap SelectedImage1 = BitmapFactory.decodeFile(imageDirectory + answerImage1);
-                    Bitmap SelectedImage2 = BitmapFactory.decodeFile(imageDirectory + answerImage2);
-                    Bitmap SelectedImage3 = BitmapFactory.decodeFile(imageDirectory + answerImage3);
-                    Bitmap SelectedImage4 = BitmapFactory.decodeFile(imageDirectory + answerImage4);
+                    Bitmap selectedImage1 = BitmapFactory.decodeFile(imageDirectory + answerImage1);
+                    Bitmap selectedImage2 = BitmapFactory.decodeFile(imageDirectory + answerImage2);
+                    Bitmap selectedImage3 = BitmapFactory.decodeFile(imageDirectory + answerImage3);
+                    Bitmap selectedImage4 = BitmapFactory.decodeFile(imageDirectory + answerImage4);
                     // decodeFile returns null for a missing or undecodable file. Only then is the
                     // picture fetched over the network, and offline it shows the broken-image
                     // icon.
-                    if (SelectedImage1 == null) {
+                    if (selectedImage1 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             // With an empty base no request is made, and this slot's spinner stays
@@ -848,12 +844,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar1.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage1);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage1);
                         circularBitmapDrawable.setCircular(true);
                         circleImage1.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage2 == null) {
+                    if (selectedImage2 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -895,12 +891,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar2.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage2);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage2);
                         circularBitmapDrawable.setCircular(true);
                         circleImage2.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage3 == null) {
+                    if (selectedImage3 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -942,12 +938,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar3.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage3);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage3);
                         circularBitmapDrawable.setCircular(true);
                         circleImage3.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage4 == null) {
+                    if (selectedImage4 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -990,7 +986,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar4.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage4);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage4);
                         circularBitmapDrawable.setCircular(true);
                         circleImage4.setImageDrawable(circularBitmapDrawable);
 
@@ -1011,12 +1007,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     // decodeByteArray returns null when the bytes are not an image. That sends the
                     // slot to the network fallback below, the same path as a missing local file.
-                    Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
-                    Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
-                    Bitmap SelectedImage3 = BitmapFactory.decodeByteArray(decodedString3, 0, decodedString3.length);
-                    Bitmap SelectedImage4 = BitmapFactory.decodeByteArray(decodedString4, 0, decodedString4.length);
+                    Bitmap selectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
+                    Bitmap selectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
+                    Bitmap selectedImage3 = BitmapFactory.decodeByteArray(decodedString3, 0, decodedString3.length);
+                    Bitmap selectedImage4 = BitmapFactory.decodeByteArray(decodedString4, 0, decodedString4.length);
 
-                    if (SelectedImage1 == null) {
+                    if (selectedImage1 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1058,12 +1054,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar1.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage1);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage1);
                         circularBitmapDrawable.setCircular(true);
                         circleImage1.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage2 == null) {
+                    if (selectedImage2 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1105,12 +1101,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar2.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage2);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage2);
                         circularBitmapDrawable.setCircular(true);
                         circleImage2.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage3 == null) {
+                    if (selectedImage3 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1152,12 +1148,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar3.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage3);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage3);
                         circularBitmapDrawable.setCircular(true);
                         circleImage3.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage4 == null) {
+                    if (selectedImage4 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1200,7 +1196,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar4.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage4);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage4);
                         circularBitmapDrawable.setCircular(true);
                         circleImage4.setImageDrawable(circularBitmapDrawable);
 
@@ -1227,11 +1223,11 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     // The file names follow the swapped order, so slot 1 reads answer 2's image
                     // and slot 2 reads answer 1's.
-                    Bitmap SelectedImage1 = BitmapFactory.decodeFile(imageDirectory + answerImage2);
-                    Bitmap SelectedImage2 = BitmapFactory.decodeFile(imageDirectory + answerImage1);
-                    Bitmap SelectedImage3 = BitmapFactory.decodeFile(imageDirectory + answerImage3);
-                    Bitmap SelectedImage4 = BitmapFactory.decodeFile(imageDirectory + answerImage4);
-                    if (SelectedImage1 == null) {
+                    Bitmap selectedImage1 = BitmapFactory.decodeFile(imageDirectory + answerImage2);
+                    Bitmap selectedImage2 = BitmapFactory.decodeFile(imageDirectory + answerImage1);
+                    Bitmap selectedImage3 = BitmapFactory.decodeFile(imageDirectory + answerImage3);
+                    Bitmap selectedImage4 = BitmapFactory.decodeFile(imageDirectory + answerImage4);
+                    if (selectedImage1 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1276,11 +1272,11 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar1.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage1);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage1);
                         circularBitmapDrawable.setCircular(true);
                         circleImage1.setImageDrawable(circularBitmapDrawable);
                     }
-                    if (SelectedImage2 == null) {
+                    if (selectedImage2 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1324,12 +1320,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar2.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage2);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage2);
                         circularBitmapDrawable.setCircular(true);
                         circleImage2.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage3 == null) {
+                    if (selectedImage3 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1372,12 +1368,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar3.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage3);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage3);
                         circularBitmapDrawable.setCircular(true);
                         circleImage3.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage4 == null) {
+                    if (selectedImage4 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1420,7 +1416,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar4.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage4);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage4);
                         circularBitmapDrawable.setCircular(true);
                         circleImage4.setImageDrawable(circularBitmapDrawable);
 
@@ -1436,12 +1432,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     byte[] decodedString3 = Share.decodeBase64(IMAGE_BASE_URL + answerImage3);
                     byte[] decodedString4 = Share.decodeBase64(IMAGE_BASE_URL + answerImage4);
 
-                    Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
-                    Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
-                    Bitmap SelectedImage3 = BitmapFactory.decodeByteArray(decodedString3, 0, decodedString3.length);
-                    Bitmap SelectedImage4 = BitmapFactory.decodeByteArray(decodedString4, 0, decodedString4.length);
+                    Bitmap selectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
+                    Bitmap selectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
+                    Bitmap selectedImage3 = BitmapFactory.decodeByteArray(decodedString3, 0, decodedString3.length);
+                    Bitmap selectedImage4 = BitmapFactory.decodeByteArray(decodedString4, 0, decodedString4.length);
 
-                    if (SelectedImage1 == null) {
+                    if (selectedImage1 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1486,12 +1482,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar1.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage1);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage1);
                         circularBitmapDrawable.setCircular(true);
                         circleImage1.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage2 == null) {
+                    if (selectedImage2 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1534,12 +1530,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar2.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage2);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage2);
                         circularBitmapDrawable.setCircular(true);
                         circleImage2.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage3 == null) {
+                    if (selectedImage3 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1582,12 +1578,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar3.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage3);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage3);
                         circularBitmapDrawable.setCircular(true);
                         circleImage3.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage4 == null) {
+                    if (selectedImage4 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1630,7 +1626,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar4.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage4);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage4);
                         circularBitmapDrawable.setCircular(true);
                         circleImage4.setImageDrawable(circularBitmapDrawable);
 
@@ -1656,11 +1652,11 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     // Slot 1 reads answer 3's file and slot 3 reads answer 1's, in step with the
                     // labels.
-                    Bitmap SelectedImage1 = BitmapFactory.decodeFile(imageDirectory + answerImage3);
-                    Bitmap SelectedImage2 = BitmapFactory.decodeFile(imageDirectory + answerImage2);
-                    Bitmap SelectedImage3 = BitmapFactory.decodeFile(imageDirectory + answerImage1);
-                    Bitmap SelectedImage4 = BitmapFactory.decodeFile(imageDirectory + answerImage4);
-                    if (SelectedImage1 == null) {
+                    Bitmap selectedImage1 = BitmapFactory.decodeFile(imageDirectory + answerImage3);
+                    Bitmap selectedImage2 = BitmapFactory.decodeFile(imageDirectory + answerImage2);
+                    Bitmap selectedImage3 = BitmapFactory.decodeFile(imageDirectory + answerImage1);
+                    Bitmap selectedImage4 = BitmapFactory.decodeFile(imageDirectory + answerImage4);
+                    if (selectedImage1 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1704,12 +1700,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar1.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage1);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage1);
                         circularBitmapDrawable.setCircular(true);
                         circleImage1.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage2 == null) {
+                    if (selectedImage2 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1752,12 +1748,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar2.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage2);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage2);
                         circularBitmapDrawable.setCircular(true);
                         circleImage2.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage3 == null) {
+                    if (selectedImage3 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1801,12 +1797,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar3.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage3);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage3);
                         circularBitmapDrawable.setCircular(true);
                         circleImage3.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage4 == null) {
+                    if (selectedImage4 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1849,7 +1845,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar4.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage4);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage4);
                         circularBitmapDrawable.setCircular(true);
                         circleImage4.setImageDrawable(circularBitmapDrawable);
 
@@ -1865,12 +1861,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     byte[] decodedString3 = Share.decodeBase64(IMAGE_BASE_URL + answerImage1);
                     byte[] decodedString4 = Share.decodeBase64(IMAGE_BASE_URL + answerImage4);
 
-                    Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
-                    Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
-                    Bitmap SelectedImage3 = BitmapFactory.decodeByteArray(decodedString3, 0, decodedString3.length);
-                    Bitmap SelectedImage4 = BitmapFactory.decodeByteArray(decodedString4, 0, decodedString4.length);
+                    Bitmap selectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
+                    Bitmap selectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
+                    Bitmap selectedImage3 = BitmapFactory.decodeByteArray(decodedString3, 0, decodedString3.length);
+                    Bitmap selectedImage4 = BitmapFactory.decodeByteArray(decodedString4, 0, decodedString4.length);
 
-                    if (SelectedImage1 == null) {
+                    if (selectedImage1 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1913,12 +1909,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar1.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage1);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage1);
                         circularBitmapDrawable.setCircular(true);
                         circleImage1.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage2 == null) {
+                    if (selectedImage2 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -1961,12 +1957,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar2.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage2);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage2);
                         circularBitmapDrawable.setCircular(true);
                         circleImage2.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage3 == null) {
+                    if (selectedImage3 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2009,12 +2005,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar3.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage3);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage3);
                         circularBitmapDrawable.setCircular(true);
                         circleImage3.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage4 == null) {
+                    if (selectedImage4 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2057,7 +2053,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar4.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage4);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage4);
                         circularBitmapDrawable.setCircular(true);
                         circleImage4.setImageDrawable(circularBitmapDrawable);
 
@@ -2083,11 +2079,11 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
 
                     // Slot 1 reads answer 4's file and slot 4 reads answer 1's, in step with the
                     // labels.
-                    Bitmap SelectedImage1 = BitmapFactory.decodeFile(imageDirectory + answerImage4);
-                    Bitmap SelectedImage2 = BitmapFactory.decodeFile(imageDirectory + answerImage2);
-                    Bitmap SelectedImage3 = BitmapFactory.decodeFile(imageDirectory + answerImage3);
-                    Bitmap SelectedImage4 = BitmapFactory.decodeFile(imageDirectory + answerImage1);
-                    if (SelectedImage1 == null) {
+                    Bitmap selectedImage1 = BitmapFactory.decodeFile(imageDirectory + answerImage4);
+                    Bitmap selectedImage2 = BitmapFactory.decodeFile(imageDirectory + answerImage2);
+                    Bitmap selectedImage3 = BitmapFactory.decodeFile(imageDirectory + answerImage3);
+                    Bitmap selectedImage4 = BitmapFactory.decodeFile(imageDirectory + answerImage1);
+                    if (selectedImage1 == null) {
 
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
@@ -2132,11 +2128,11 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar1.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage1);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage1);
                         circularBitmapDrawable.setCircular(true);
                         circleImage1.setImageDrawable(circularBitmapDrawable);
                     }
-                    if (SelectedImage2 == null) {
+                    if (selectedImage2 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2179,12 +2175,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar2.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage2);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage2);
                         circularBitmapDrawable.setCircular(true);
                         circleImage2.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage3 == null) {
+                    if (selectedImage3 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2227,12 +2223,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar3.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage3);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage3);
                         circularBitmapDrawable.setCircular(true);
                         circleImage3.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage4 == null) {
+                    if (selectedImage4 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2276,7 +2272,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar4.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage4);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage4);
                         circularBitmapDrawable.setCircular(true);
                         circleImage4.setImageDrawable(circularBitmapDrawable);
 
@@ -2292,12 +2288,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     byte[] decodedString3 = Share.decodeBase64(IMAGE_BASE_URL + answerImage3);
                     byte[] decodedString4 = Share.decodeBase64(IMAGE_BASE_URL + answerImage1);
 
-                    Bitmap SelectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
-                    Bitmap SelectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
-                    Bitmap SelectedImage3 = BitmapFactory.decodeByteArray(decodedString3, 0, decodedString3.length);
-                    Bitmap SelectedImage4 = BitmapFactory.decodeByteArray(decodedString4, 0, decodedString4.length);
+                    Bitmap selectedImage1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
+                    Bitmap selectedImage2 = BitmapFactory.decodeByteArray(decodedString2, 0, decodedString2.length);
+                    Bitmap selectedImage3 = BitmapFactory.decodeByteArray(decodedString3, 0, decodedString3.length);
+                    Bitmap selectedImage4 = BitmapFactory.decodeByteArray(decodedString4, 0, decodedString4.length);
 
-                    if (SelectedImage1 == null) {
+                    if (selectedImage1 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2340,12 +2336,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar1.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage1);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage1);
                         circularBitmapDrawable.setCircular(true);
                         circleImage1.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage2 == null) {
+                    if (selectedImage2 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2388,12 +2384,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar2.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage2);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage2);
                         circularBitmapDrawable.setCircular(true);
                         circleImage2.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage3 == null) {
+                    if (selectedImage3 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2436,12 +2432,12 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar3.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage3);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage3);
                         circularBitmapDrawable.setCircular(true);
                         circleImage3.setImageDrawable(circularBitmapDrawable);
 
                     }
-                    if (SelectedImage4 == null) {
+                    if (selectedImage4 == null) {
 
                         if (NetworkManager.isInternetConnected(getActivity())) {
                             if (!IMAGE_BASE_URL.isEmpty()) {
@@ -2484,7 +2480,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
                     } else {
                         progressBar4.setVisibility(View.GONE);
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), SelectedImage4);
+                                RoundedBitmapDrawableFactory.create(getResources(), selectedImage4);
                         circularBitmapDrawable.setCircular(true);
                         circleImage4.setImageDrawable(circularBitmapDrawable);
 
