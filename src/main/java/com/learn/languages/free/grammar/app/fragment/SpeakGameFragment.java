@@ -460,19 +460,19 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
         int size = Share.sub_Stage_GameList.size();
 
         if (size > 1) {
-            boolean myFunction = false;
+            boolean sameId = false;
 
             do {
                 Log.e(TAG, "nextFragment: current id >> " + questionList.get(currentIndex).getId());
                 Log.e(TAG, "nextFragment: new id >> " + Share.sub_Stage_GameList.get(selectedIndex).getId());
                 if (questionList.get(currentIndex).getId() == Share.sub_Stage_GameList.get(selectedIndex).getId()) {
                     selectedIndex = random.nextInt(size - 0) + 0;
-                    myFunction = true;
+                    sameId = true;
                     Log.e(TAG, "nextFragment: while loop >>>");
                 } else {
-                    myFunction = false;
+                    sameId = false;
                 }
-            } while (myFunction == true);
+            } while (sameId == true);
         }
     }
 

@@ -86,7 +86,6 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
     CircleImageView writeWordImage;
     ProgressBar loadingProgressBar;
     int sessionCounter = 0;
-    int stageCounter = 0;
     String defaultCategory = "Animals";
     ArrayList<DataGameObject1> currentGames = new ArrayList<>();
     Typeface proximaTypeface;
@@ -113,7 +112,6 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
     ArrayList<Integer> remainingBlanks;
     int pendingRound = 0;
     boolean firstGameTaken = false;
-    boolean sessionFlag = false;
 
     Random fragmentRandom;
     int currentGameIndex = 0;
@@ -166,7 +164,6 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
      * alphabet letters up to ten, then shuffled.
      */
     ArrayList<Character> choiceLetters;
-    Random spareRandom = new Random();
     /**
      * Runs only in the demo flow, 100 ms after the completion dialog is confirmed. It reads round
      * and sub-stage ids from currentGames.get(0), so a game must still be loaded at that point.
@@ -290,7 +287,6 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
         // from these positions. Example: "apple" with positions {2, 1} becomes "a__le" with
         // removed letters [p, p].
         displayWord = replacedata(displayWord, remainingBlanks);
-        Random r2 = new Random();
 
         Log.e("TAG", "listWithoutDuplicates >> " + removedLetters);
 
@@ -301,13 +297,12 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
         Log.e("TAG", "listWithoutDuplicates1 >>" + uniqueLetters.toString());
         choiceLetters = new ArrayList<>(uniqueLetters);
         Log.e("TAG", "listWithoutDuplicates2 >> " + choiceLetters.toString());
-        unusedAlphabet = new String();
         unusedAlphabet = "abcdefghijklmnopqrstuvwxyz";
         // Deletes each needed letter from the alphabet so filler buttons never duplicate a real
         // letter. Characters outside a–z, such as an apostrophe, delete nothing.
         for (int i = 0; i < choiceLetters.size(); i++) {
-            String sss = choiceLetters.get(i).toString().toLowerCase();
-            unusedAlphabet = unusedAlphabet.replace(sss, "");
+            String letter = choiceLetters.get(i).toString().toLowerCase();
+            unusedAlphabet = unusedAlphabet.replace(letter, "");
         }
 
         Log.e("TAG", "REmoveRandomLatter >>> " + unusedAlphabet);
