@@ -114,8 +114,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
     Typeface typeface;
     TextView coinCountView, diamondText;
     ImageView changeLanguageButton;
-    String currentLevelId = "1", defaultLevelId = "1";
-    int currentStageIndex = 1, currentSubStageIndex = 1, currentDataIndex = 1;
+    int currentDataIndex = 1;
     String appName = "Learn", dialogSubtitle = "1/2";
     int completedCount = 0, totalDiamonds=0, totalBonusCoin=0;
 
@@ -158,7 +157,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<RoundDataModel> offline_roundList = new ArrayList<>();
 
     private ArrayList<VersionDataModel> versionModelArrayList = new ArrayList<>();
-    String emptyText = "";
+    String versionListJson = "";
     boolean isDataLoaded = false, isRoundLoaded = false;
 
     ArrayList<SubStageModel> subStageItems = new ArrayList<>();
@@ -181,7 +180,6 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
     String lastSavedData = "";
 
     boolean buyPending = false;
-    boolean isSubStageUnlocked = false;
     ArrayList<VersionDataModel> savedVersionList=new ArrayList<>();
     boolean isSyncing = false;
 
@@ -597,9 +595,9 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                         Log.e(TAG, "checkApiVersion getResponseMessage >>>> " + model.getResponseMessage());
 
                         try {
-                            // emptyText holds the server's version list as JSON; it is written to
+                            // versionListJson holds the server's version list as JSON; it is written to
                             // preferences only on a first run.
-                            emptyText = gson.toJson(model.getData());
+                            versionListJson = gson.toJson(model.getData());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -624,10 +622,10 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                             if (json.equalsIgnoreCase("null")) {
                                 try {
                                     if (isTest) {
-                                        SharedPrefs.save(activity, "update save test rounds details", emptyText);
+                                        SharedPrefs.save(activity, "update save test rounds details", versionListJson);
                                         offline_Testdata(pos, currentIndex);
                                     } else {
-                                        SharedPrefs.save(activity, "update save rounds details", emptyText);
+                                        SharedPrefs.save(activity, "update save rounds details", versionListJson);
                                         offline_data(currentIndex, isReset, clickedPos);
                                     }
                                 } catch (Exception e) {
@@ -2331,9 +2329,9 @@ private void openPurchaseDialog(final String currentPrice) {
                         VersionModel versionModel = (VersionModel) obj;
                         Log.e(TAG, "saveApiVersion getResponseMessage >>>> "+ versionModel.getResponseMessage());
                         try {
-                            // If serialization throws, emptyText keeps its previous value, and
+                            // If serialization throws, versionListJson keeps its previous value, and
                             // that value can still be saved below.
-                            emptyText = gson.toJson(versionModel.getData());
+                            versionListJson = gson.toJson(versionModel.getData());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2345,9 +2343,9 @@ private void openPurchaseDialog(final String currentPrice) {
                         if(versionModelArrayList != null && versionModelArrayList.size() >0){
                             try {
                                 if(isAvalable_in_test_rounds){
-                                    SharedPrefs.save(activity, "update save test rounds details", emptyText);
+                                    SharedPrefs.save(activity, "update save test rounds details", versionListJson);
                                 }else {
-                                    SharedPrefs.save(activity, "update save rounds details", emptyText);
+                                    SharedPrefs.save(activity, "update save rounds details", versionListJson);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
