@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
@@ -480,9 +479,6 @@ public class TestActivity extends BaseActivity implements TextToSpeech.OnInitLis
     @Override
     public void onInit(int status) {
         Log.e("onInit", "oninit");
-        if (status == TextToSpeech.SUCCESS) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-        }
     }
 
     @Override

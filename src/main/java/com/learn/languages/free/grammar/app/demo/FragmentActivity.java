@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -727,9 +726,6 @@ public class FragmentActivity extends BaseActivity implements TextToSpeech.OnIni
     @Override
     public void onInit(int status) {
         Log.e("onInit", "oninit");
-        if (status == TextToSpeech.SUCCESS) {
-            int sdk = Build.VERSION.SDK_INT;
-        }
 
     }
 
