@@ -23,7 +23,6 @@ public class MainRecyclerBeginnerAdapter extends RecyclerView.Adapter {
     private OnItemClickListener mOnItemClickListener;
     Context context;
     ArrayList<String> items;
-    String emptyText = "",defaultText="";
 
 
     public MainRecyclerBeginnerAdapter(Context context, ArrayList<String> items,OnItemClickListener onItemClickListener) {
