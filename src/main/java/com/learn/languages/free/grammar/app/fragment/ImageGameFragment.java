@@ -115,11 +115,9 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
     String shownKey1,shownKey2,shownKey3,shownKey4,answerKey1,answerKey2,answerKey3,answerKey4,answerImage1,answerImage2,answerImage3,answerImage4;
     Random nextRandom,listRandom = new Random();
     boolean imageFound = false;
-    boolean isReady = false;
     String imageDirectory = "";
     String activityName = "DemoLevelActivity";
     ArrayList<DataGameObject1> imageGames = new ArrayList<>();
-    int stepCount = 1;
 
     /**
      * Starts the text-to-speech engine. The anonymous listener, not this class's own onInit,
@@ -2769,7 +2767,7 @@ public class ImageGameFragment extends Fragment implements TextToSpeech.OnInitLi
         if (status == TextToSpeech.SUCCESS) {
             // On API 21 and later nothing happens here. Below that an empty toast is shown on
             // success.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return;
             }
             Toast.makeText(getActivity(), "",

@@ -77,12 +77,10 @@ public class OptionsGameFragment extends Fragment implements View.OnClickListene
      * answerPosition is the card (1 to 4) that shows the correct answer; it is chosen at random in
      * the display methods.
      */
-    int answerPosition = 1, removedIndexDefault = 1;
+    int answerPosition = 1;
     String selectedAnswer = "";
-    boolean optionRandomFlag = false;
     String correctAnswer = "";
     int clickedOption = 0;
-    boolean answerLocked = false;
     boolean isAnswerCorrect = false;
     Animation bounceAnimation, endAnimation, slideInLeftAnimation, slideInRightAnimation;
     TextView headingText;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -59,10 +58,8 @@ public class SuggestionFragment extends Fragment implements TextToSpeech.OnInitL
     String[] answerParts;
     ArrayList<DataGameObject1> currentGames = new ArrayList<>();
     ArrayList<DataGameObject1> pendingGames = new ArrayList<>();
-    int initialIndex = 0;
     int lastSuggestionIndex = 0;
     int randomIndex = 1;
-    int maxScore = 100;
     int buttonId = 1;
     ReadFragRecyclerAdapter adapter;
     Random random;
@@ -192,10 +189,6 @@ public class SuggestionFragment extends Fragment implements TextToSpeech.OnInitL
     @Override
     public void onInit(int status) {
         Log.e("onInit", "oninit");
-
-        if (status == TextToSpeech.SUCCESS) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-        }
     }
 
     @Override
