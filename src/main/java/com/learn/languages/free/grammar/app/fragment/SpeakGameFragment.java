@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognizerIntent;
@@ -70,10 +69,8 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
      */
     String correctAnswer = "", normalizedAnswer = "";
     int retryCount = 0;
-    boolean isListening = false;
     TextToSpeech textToSpeech;
     float volume;
-    int defaultLevel = 1;
 
     /**
      * Must match the case in onActivityResult, or recognizer results are ignored.
@@ -490,7 +487,6 @@ public class SpeakGameFragment extends Fragment implements TextToSpeech.OnInitLi
     }
 
     private void speak(String file) {
-        int sdkVersion = Build.VERSION.SDK_INT;
     }
 
     public void nextTask() {

@@ -86,12 +86,10 @@ public class WordGameFragment extends Fragment implements TextToSpeech.OnInitLis
     CircleImageView writeWordImage;
     ProgressBar loadingProgressBar;
     int sessionCounter = 0;
-    String defaultCategory = "Animals";
     ArrayList<DataGameObject1> currentGames = new ArrayList<>();
     Typeface proximaTypeface;
     DatabaseAdapter database;
 
-    int pendingIndex = -1;
     int answerLength = 0;
     int halfLength = 0;
     int lastPosition = 0;

@@ -1042,10 +1042,9 @@ public class WriteGameFragment extends Fragment implements View.OnClickListener,
         @Override
         public void onKey(int primaryCode, int[] keyCodes) {
             switch (primaryCode) {
-                // 66 and 67 are KeyEvent's ENTER and DEL codes, passed on to the activity as
-                // key-down events.
-                case 66:
-                case 67: {
+                // ENTER and DEL are passed on to the activity as key-down events.
+                case KeyEvent.KEYCODE_ENTER:
+                case KeyEvent.KEYCODE_DEL: {
                     long eventTime = System.currentTimeMillis();
                     KeyEvent event = new KeyEvent(eventTime, eventTime,
                             KeyEvent.ACTION_DOWN, primaryCode, 0, 0, 0, 0,
