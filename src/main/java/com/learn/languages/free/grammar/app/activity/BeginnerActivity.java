@@ -1780,7 +1780,6 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                 mDialog.show();
 
                 LinearLayout ll_dialog_text = (LinearLayout) mDialog.findViewById(R.id.ll_start);
-                LinearLayout ll_level_complete = (LinearLayout) mDialog.findViewById(R.id.ll_level_complete);
 
                 TextView rtv_start = (TextView) mDialog.findViewById(R.id.tv_start);
                 TextView tv_stage = (TextView) mDialog.findViewById(R.id.tv_stage);
