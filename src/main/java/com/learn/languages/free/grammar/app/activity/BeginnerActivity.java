@@ -210,11 +210,11 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                 if (object instanceof RoundModel) {
                     try {
                         intermediateroundList.clear();
-                        RoundModel getData = (RoundModel) object;
-                        intermediateroundList.addAll(getData.getData());
+                        RoundModel roundModel = (RoundModel) object;
+                        intermediateroundList.addAll(roundModel.getData());
 
                         try {
-                            String data = gson.toJson(getData.getData());
+                            String data = gson.toJson(roundModel.getData());
                             // The raw round JSON is cached before any database insert, so it is
                             // stored even if a later step throws.
                             SharedPrefs.save(activity, "key_game_api_round_level_1", data);
@@ -322,18 +322,18 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                         subStageDataList.clear();
                         offline_list.clear();
                         Share.download_Images_List.clear();
-                        BeginerModel getData = (BeginerModel) object;
-                        Log.e(TAG, "callDataApi2 getResponseMessage >>>>>" + getData.getResponseMessage());
+                        BeginerModel beginerModel = (BeginerModel) object;
+                        Log.e(TAG, "callDataApi2 getResponseMessage >>>>>" + beginerModel.getResponseMessage());
                         try {
                             // The raw stage JSON and the image path prefix are cached before
                             // parsing, so both are stored even when a later step throws.
-                            String data = gson.toJson(getData.getData());
+                            String data = gson.toJson(beginerModel.getData());
                             SharedPrefs.save(activity, "key_game_api_all_data", data);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        SharedPrefs.save(activity, "image_path", getData.getImage_path());
-                        stageDataList.addAll(getData.getData());
+                        SharedPrefs.save(activity, "image_path", beginerModel.getImage_path());
+                        stageDataList.addAll(beginerModel.getData());
 
                         Log.e(TAG, "ResponseSuccessCallBack:2 stageDataList size >>> " + stageDataList.size());
                         if (stageDataList != null && stageDataList.size() != 0) {
@@ -363,7 +363,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                                     // integer throws NumberFormatException, which lands in the
                                     // outer catch.
                                     databaseAdapter.insertSubStageData(subStageDataList.get(j).getId(), subStageDataList.get(j).getType(), Integer.parseInt(subStageList.get(i).getRoundId()), subStageDataList.get(j).getQuestion(), subStageDataList.get(j).getAnswers(),
-                                            subStageDataList.get(j).getCorrectAnswer(), subStageDataList.get(j).getSubStageId(), subStageDataList.get(j).getPosition(), getData.getImage_path());
+                                            subStageDataList.get(j).getCorrectAnswer(), subStageDataList.get(j).getSubStageId(), subStageDataList.get(j).getPosition(), beginerModel.getImage_path());
                                     if (subStageDataList.get(j).getType().equalsIgnoreCase("Select Image")) {
                                         // Answers for this type must be a JSON object whose values
                                         // are image file names. Each value is prefixed with the
@@ -375,8 +375,8 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                                         for (int k = 0; k < jsonObject.length(); k++) {
                                             String img_name = String.valueOf(jsonObject.get(String.valueOf(jsonObject.names().get(k))));
                                             DownloadImages downloadImages1 = new DownloadImages();
-                                            downloadImages1.setImageName(getData.getImage_path() + img_name);
-                                            downloadImages1.setImagePath(getData.getImage_path() + img_name);
+                                            downloadImages1.setImageName(beginerModel.getImage_path() + img_name);
+                                            downloadImages1.setImagePath(beginerModel.getImage_path() + img_name);
                                             if (offline_list != null && offline_list.size() > 0) {
                                                 for (int l = 0; l < offline_list.size(); l++) {
                                                     // Every add to offline_list goes through this path
@@ -401,8 +401,8 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
                                         for (int k = 0; k < jsonObject.length(); k++) {
                                             String img_name = String.valueOf(jsonObject.get(String.valueOf(jsonObject.names().get(k))));
                                             DownloadImages downloadImages1 = new DownloadImages();
-                                            downloadImages1.setImageName(getData.getImage_path() + img_name);
-                                            downloadImages1.setImagePath(getData.getImage_path() + img_name);
+                                            downloadImages1.setImageName(beginerModel.getImage_path() + img_name);
+                                            downloadImages1.setImagePath(beginerModel.getImage_path() + img_name);
                                             if (offline_list != null && offline_list.size() > 0) {
                                                 for (int l = 0; l < offline_list.size(); l++) {
                                                     if (offline_list.get(l).getImagePath().equalsIgnoreCase(downloadImages1.getImagePath())) {
@@ -818,7 +818,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
      * Scans a hidden folder under the external storage root and keeps only .jpg, .jpeg and .png
      * files.
      */
-    private void getData(String type) {
+    private void getSavedImages(String type) {
         Share.downloaded_image_from_storage.clear();
         File file = new File(Environment.getExternalStorageDirectory() + "/.AppsImages/" + type);
         if (file.exists()) {
@@ -865,9 +865,9 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void getData_2(String type) {
+    private void getSavedRoundImages(String type) {
         Share.downloaded_round_image_from_storage.clear();
-        // Same scan as getData, one folder deeper, filling the round image list.
+        // Same scan as getSavedImages, one folder deeper, filling the round image list.
         File file = new File(Environment.getExternalStorageDirectory() + "/.AppsImages/LearnLanguages/" + type);
         if (file.exists()) {
             File[] files = file.listFiles(new FilenameFilter() {
@@ -893,7 +893,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
             });
             if (files.length > 0) {
                 // Only the "RoundImages" folder fills the list; the package-name image is skipped
-                // as in getData.
+                // as in getSavedImages.
                 if (type.equalsIgnoreCase("RoundImages")) {
                     for (int z = 0; z < files.length; z++) {
                         String name_temp = files[z].getName().replace("_", ".").replace(".jpg", "");
@@ -918,7 +918,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
             ArrayList<SubStageModel> subStageArrayListTemp = databaseAdapter.getAllSubStageList(i);
             if (subStageArrayListTemp == null || subStageArrayListTemp.size() == 0) {
                 subStageArrayListTemp = new ArrayList<>();
-                offline_stageDataList = getGetBeginerStageDataList(i);
+                offline_stageDataList = getSavedStageDataList(i);
                 if (offline_stageDataList != null && offline_stageDataList.size() > 0) {
                     for (int j = 0; j < offline_stageDataList.size(); j++) {
                         // The fallback list can hold every round, so only entries for round i are
@@ -941,7 +941,7 @@ public class BeginnerActivity extends BaseActivity implements View.OnClickListen
      * The database is filtered by currentId, but the saved-JSON fallback holds all stage data
      * unfiltered, so callers must filter by round id.
      */
-    private ArrayList<BeginerStageDataModel> getGetBeginerStageDataList(int currentId) {
+    private ArrayList<BeginerStageDataModel> getSavedStageDataList(int currentId) {
         try {
             ArrayList<BeginerStageDataModel> beginerStageDataList = new ArrayList<>();
             ArrayList<BeginerStageDataModel> beginerStageDataList1 = databaseAdapter.getBeginerStageDataList(currentId);
@@ -3026,7 +3026,7 @@ private void openPurchaseDialog(final String currentPrice) {
             stageList.clear();
             subStageList.clear();
             saved_sub_stage_id_List.clear();
-            stageList = getGetBeginerStageDataList(sub_stage_id);
+            stageList = getSavedStageDataList(sub_stage_id);
             subStageList = getSubStageList(sub_stage_id);
             Log.e(TAG, "tooltipDialog: getSubStageList: size >>>> " + subStageList.size());
             Log.e(TAG, "tooltipDialog: getBeginerStageDataList: size >>>> " + stageList.size());
@@ -3957,7 +3957,7 @@ private void openPurchaseDialog(final String currentPrice) {
                     }
                 }
 
-                getData("LearnLanguages");
+                getSavedImages("LearnLanguages");
 
                 Log.e(TAG, "getData: Share.downloaded_image_from_storage size >>> " + Share.downloaded_image_from_storage.size());
 
@@ -4268,7 +4268,7 @@ private void openPurchaseDialog(final String currentPrice) {
                 // complete.
                 SharedPrefs.save(activity, "save round images", true);
 
-                getData_2("RoundImages");
+                getSavedRoundImages("RoundImages");
 
                 Log.e(TAG, "getData: Share.downloaded_round_image_from_storage size >>> " + Share.downloaded_round_image_from_storage.size());
 
